@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API's org.bukkit.ChatColor (only what the Nations plug-in calls).
+package org.bukkit;
+
+public enum ChatColor {
+	BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
+	GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
+	WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+	public static final char COLOR_CHAR = '\u00A7';
+	private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
+	private final String text;
+
+	ChatColor(char code) {
+		text = "" + COLOR_CHAR + code;
+	}
+
+	@Override
+	public String toString() {
+		return text;
+	}
+
+	/** Turns altColorChar followed by a colour code into the colour character and the code in lower case. */
+	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+		char[] b = textToTranslate.toCharArray();
+		for (int i = 0; i < b.length - 1; i++) {
+			if (b[i] == altColorChar && CODES.indexOf(b[i + 1]) > -1) {
+				b[i] = COLOR_CHAR;
+				b[i + 1] = Character.toLowerCase(b[i + 1]);
+			}
+		}
+		return new String(b);
+	}
+}
