@@ -158,7 +158,7 @@ public class Listeners implements Listener{
                 Team[] level = new Team[11];
                 int kills = data.getNation().getInt("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Kills");
                 String format = "";
-                for (int count = 10; count >= 1; count--) {
+                for (int count = 1; count <= 10; count++) {
                     if (scoreboard.getTeam("level" + count) == null) {
                         level[count] = scoreboard.registerNewTeam("level" + count);
                     }

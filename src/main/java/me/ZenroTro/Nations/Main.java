@@ -366,7 +366,7 @@ public class Main extends JavaPlugin {
 							sender.sendMessage(ChatColor.RED + "Error:" + ChatColor.AQUA + " No such command exists!");
 							return true;
 						}
-						if (nationlist.contains(args[0])) {
+						if (nation.getNation().getStringList("Nations").contains(args[0])) {
 							admin.addMember(player, args, data, nation, user, fdb, db);
 							return true;
 						}
@@ -633,7 +633,7 @@ public class Main extends JavaPlugin {
 							break;
 
 						case "top":
-							lists.topList(player, args, data, nation, user);
+							lists.topList(player, args, data, nation, user, db);
 							break;
 
 						case "toggle":
@@ -657,12 +657,12 @@ public class Main extends JavaPlugin {
 							break;
 
 						case "warlist":
-							lists.warList(player, args, data, user);
+							lists.warList(player, args, data, user, db);
 							break;
 
 						case "ally":
 							if (args.length == 2) {
-								ally.sendRequest(player, args, data, nation, user);
+								ally.sendRequest(player, args, data, nation, user, db);
 							}
 
 							if (args.length == 3) {
@@ -692,6 +692,9 @@ public class Main extends JavaPlugin {
 								
 								claim.stopClaim(player);
 							}
+							break;
+						case "unclaim":
+							claim.unClaim(player, nation, data, user, args, fdb, db, this);
 							break;
 						case "personal":
 							player.sendMessage(ChatColor.DARK_RED + "Your booster is: " + booster.getColor(user, player, user.getNation().get(player.getUniqueId() + ".SpecialBooster").toString()));

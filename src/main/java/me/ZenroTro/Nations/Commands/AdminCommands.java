@@ -2,6 +2,7 @@ package me.ZenroTro.Nations.Commands;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import me.ZenroTro.Nations.FastDataAccess;
 import me.ZenroTro.Nations.Files.DataManager;
@@ -32,20 +33,22 @@ public class AdminCommands {
 					List<String> llist = new ArrayList<String>();
 					Player member = Bukkit.getServer().getPlayerExact(args[2]);
 					if(member != null){
-					user.getNation().set(member.getUniqueId().toString()+".Nation", args[0]);
-					user.getNation().set(member.getUniqueId()+".Name", member.getName());
-					
-					llist.addAll(nation.getNation().getStringList("Nation."+args[0]+".Leader"));
-					list.addAll(data.getNation().getStringList("Nation."+member.getUniqueId().toString()+".Member"));
+					llist.addAll(data.getNation().getStringList("Nation."+args[0]+".Leader"));
+					list.addAll(data.getNation().getStringList("Nation."+args[0]+".Member"));
 				
 					if(!list.contains(member.getUniqueId().toString())){
 						if(!llist.contains(member.getUniqueId().toString())){
 							if(user.getNation().get(member.getUniqueId().toString()+".Nation") == null){
+								user.getNation().set(member.getUniqueId().toString()+".Nation", args[0]);
+								user.getNation().set(member.getUniqueId()+".Name", member.getName());
+								user.saveNation();
 								list.add(member.getUniqueId().toString());
 								data.getNation().set("Nation."+args[0]+".Member", list);
 								data.saveNation();
 								Bukkit.broadcastMessage(ChatColor.GREEN+args[2]+ChatColor.AQUA+" has joined "+ChatColor.GREEN+args[0]+ChatColor.AQUA+"!");
+								fdb.putPlayerNation(member.getUniqueId(), args[0]);
 								fdb.updateAllNationValues(nation, data, user, db);
+								return;
 							}
 						}
 					}
@@ -134,19 +137,19 @@ public class AdminCommands {
 				int kills = 0;
 				
 				// Sum the kills of all leaders, members and officers of the nation
-				for(count = 0; count < data.getNation().getStringList("Nation."+user.getNation().getStringList(member1.getUniqueId()+".Nation")+".Leader").size();count++){
-					kills += user.getNation().getInt(data.getNation().getStringList("Nation."+user.getNation().getStringList(member1.getUniqueId()+".Nation")+".Leader").get(count)+".Kills");
+				for(count = 0; count < data.getNation().getStringList("Nation."+user.getNation().get(member1.getUniqueId()+".Nation")+".Leader").size();count++){
+					kills += Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation."+user.getNation().get(member1.getUniqueId()+".Nation")+".Leader").get(count)), 0);
 				}
 				
-				for(count = 0; count < data.getNation().getStringList("Nation."+user.getNation().getStringList(member1.getUniqueId()+".Nation")+".Member").size();count++){
-					kills += user.getNation().getInt(data.getNation().getStringList("Nation."+user.getNation().getStringList(member1.getUniqueId()+".Nation")+".Member").get(count)+".Kills");
+				for(count = 0; count < data.getNation().getStringList("Nation."+user.getNation().get(member1.getUniqueId()+".Nation")+".Member").size();count++){
+					kills += Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation."+user.getNation().get(member1.getUniqueId()+".Nation")+".Member").get(count)), 0);
 				}
 				
-				for(count = 0; count < data.getNation().getStringList("Nation."+user.getNation().getStringList(member1.getUniqueId()+".Nation")+".Officer").size();count++){
-					kills += user.getNation().getInt(data.getNation().getStringList("Nation."+user.getNation().getStringList(member1.getUniqueId()+".Nation")+".Officer").get(count)+".Kills");
+				for(count = 0; count < data.getNation().getStringList("Nation."+user.getNation().get(member1.getUniqueId()+".Nation")+".Officer").size();count++){
+					kills += Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation."+user.getNation().get(member1.getUniqueId()+".Nation")+".Officer").get(count)), 0);
 				}
 				
-				data.getNation().set("Nation."+user.getNation().getStringList(member1.getUniqueId()+".Nation")+".Kills", kills);
+				data.getNation().set("Nation."+user.getNation().get(member1.getUniqueId()+".Nation")+".Kills", kills);
 				data.saveNation();
 				booster = plugin.getNationBoosters();
 				booster.checkBooster(db, player, data, user);

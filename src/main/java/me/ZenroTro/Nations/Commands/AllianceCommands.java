@@ -15,11 +15,11 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
 public class AllianceCommands {
-	public void sendRequest(Player player, String[] args, DataManager data, NationManager nation, UserManager user){
+	public void sendRequest(Player player, String[] args, DataManager data, NationManager nation, UserManager user, Database db){
 		if(user.getNation().get(player.getUniqueId()+".Nation") != null){
 			if(data.getNation().getStringList("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".Leader").contains(player.getUniqueId().toString())){
 				if(nation.getNation().getStringList("Nations").contains(args[1])){
-					if(!data.getNation().getStringList("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".War").contains(args[1])){
+					if(!db.getEnemy(user.getNation().get(player.getUniqueId()+".Nation").toString()).contains(args[1])){
 						if(!data.getNation().getStringList("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".Ally").contains(args[1])){
 							if(!data.getNation().getStringList("Nation."+args[1]+".AllyRequest").contains(user.getNation().get(player.getUniqueId()+".Nation"))){
 								if(!user.getNation().get(player.getUniqueId()+".Nation").toString().equalsIgnoreCase(args[1])){

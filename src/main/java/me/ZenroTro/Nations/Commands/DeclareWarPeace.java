@@ -43,8 +43,8 @@ public class DeclareWarPeace {
 						data.getNation().set("Nation." + playernation + ".Ally", allyl);
 						allyl = data.getNation().getStringList("Nation." + args[2] + ".Ally");
 						allyl.remove(playernation);
+						data.getNation().set("Nation." + args[2] + ".Ally", allyl);
 					}
-					data.getNation().set("Nation." + args[2] + ".Ally", allyl);
 					
 					// The goal scales with both nations' size, e.g. 3 members plus 4 members gives
 					// (3 + 4) * 5 = 35.
@@ -63,29 +63,30 @@ public class DeclareWarPeace {
 				}
 			} else {
 				if (args[2].equalsIgnoreCase("all")) {
-					List<String> warl = new ArrayList<String>();
+					List<String> warl = new ArrayList<String>(nation.getNation().getStringList("Nations"));
+					warl.remove(playernation);
+					// Counts this nation's rows in Enemies, before the wars below are written,
+					// against the number of other nations to tell whether it is at war with
+					// everyone. Doubling single quotes keeps a name with an apostrophe inside the
+					// SQL string.
+					boolean everyone = db.countRecords("SELECT * FROM Enemies WHERE nation = '" + playernation.replace("'", "''") + "'") == warl.size();
 					int wargoal = 0;
 					for (int count = 0; count < warl.size(); count++) {
-						if (db.getWarGoals(playernation, args[2]) == null) {
+						if (db.getWarGoals(playernation, warl.get(count)) == null) {
 							wargoal = (claimed.countMembers(player, user, data) + claimed.countMembers(warl.get(count), user, data)) * 5;
 							db.setWarGoalValues(playernation, warl.get(count), 0, wargoal);
 							db.setWarGoalValues(warl.get(count), playernation, 0, wargoal);
 							data.saveNation();
 						}
 					}
-					allyl = data.getNation().getStringList("Nation." + playernation + ".Ally");
-					for (int count = 0; count < allyl.size(); count++) {
-						allyl = data.getNation().getStringList("Nation." + playernation + ".Ally");
-						allyl.remove(allyl.get(count));
-						data.getNation().set("Nation." + playernation + ".Ally", allyl);
-						allyl = data.getNation().getStringList("Nation." + allyl.get(count) + ".Ally");
+					List<String> allies = data.getNation().getStringList("Nation." + playernation + ".Ally");
+					for (int count = 0; count < allies.size(); count++) {
+						allyl = data.getNation().getStringList("Nation." + allies.get(count) + ".Ally");
 						allyl.remove(playernation);
-						data.getNation().set("Nation." + allyl.get(count) + ".Ally", allyl);
+						data.getNation().set("Nation." + allies.get(count) + ".Ally", allyl);
 					}
-					// Counts this nation's rows in Enemies against the total number of nations to
-					// tell whether it is at war with everyone. Doubling single quotes keeps a name
-					// with an apostrophe inside the SQL string.
-					if (db.countRecords("SELECT * FROM Enemies WHERE nation = '" + playernation.replace("'", "''") + "'") == nation.getNation().getStringList("Nations").size()) {
+					data.getNation().set("Nation." + playernation + ".Ally", new ArrayList<String>());
+					if (everyone) {
 						player.sendMessage(ChatColor.AQUA + "You're already at war with " + ChatColor.DARK_PURPLE + "Everyone" + ChatColor.AQUA + "!");
 					} else {
 						Bukkit.broadcastMessage(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + playernation + ChatColor.AQUA + " has declared war on " + ChatColor.DARK_PURPLE + ChatColor.BOLD + "Everyone" + ChatColor.AQUA + "!");
@@ -131,7 +132,7 @@ public class DeclareWarPeace {
 							}
 						}
 						List<String> nationl = new ArrayList<String>();
-						nationl.addAll(data.getNation().getStringList("Nation." + args[2] + ".Peace"));
+						nationl.addAll(data.getNation().getStringList("Nation." + args[2] + ".Request"));
 						nationl.add(playernation);
 						data.getNation().set("Nation." + args[2] + ".Request", nationl);
 						data.saveNation();
@@ -155,7 +156,7 @@ public class DeclareWarPeace {
 								}
 							}
 							List<String> nationl = new ArrayList<String>();
-							nationl.addAll(data.getNation().getStringList("Nation." + nationli.get(count) + ".Peace"));
+							nationl.addAll(data.getNation().getStringList("Nation." + nationli.get(count) + ".Request"));
 							nationl.add(playernation);
 							data.getNation().set("Nation." + nationli.get(count) + ".Request", nationl);
 							// Saves after each nation, so the requests already made stay on disk

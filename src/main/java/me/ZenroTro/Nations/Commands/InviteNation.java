@@ -73,6 +73,7 @@ public class InviteNation {
 				        user.getNation().set(player.getUniqueId() + ".Name", player.getName());
 				        user.getNation().set(player.getUniqueId() + ".Toggle", false);
 				        user.saveNation();
+				        fdb.putPlayerNation(player.getUniqueId(), args[1]);
 				        player.sendMessage(ChatColor.AQUA + "You have joined " + ChatColor.GREEN + user.getNation().get(player.getUniqueId() + ".Nation") + ChatColor.AQUA + "!");
 				        // The list is re-read and the joining player removed, so they are not told
 				        // about their own join.

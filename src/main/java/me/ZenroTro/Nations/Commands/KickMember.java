@@ -39,6 +39,7 @@ public class KickMember {
 							officerl.remove(member.getUniqueId().toString());
 							data.getNation().set("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Officer", officerl);
 							data.saveNation();
+							user.getNation().set(member.getUniqueId() + ".Nation", null);
 							Bukkit.broadcastMessage(ChatColor.RED + args[1] + ChatColor.AQUA + " has been kicked from " + ChatColor.RED + user.getNation().get(player.getUniqueId()+".Nation") + ChatColor.AQUA + "!");
 						} else {
 							if (data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Member").contains(member.getUniqueId().toString())){
@@ -47,6 +48,7 @@ public class KickMember {
 								memberl.remove(member.getUniqueId().toString());										
 								data.getNation().set("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Member", memberl);
 								data.saveNation();
+								user.getNation().set(member.getUniqueId() + ".Nation", null);
 								Bukkit.broadcastMessage(ChatColor.RED + args[1] + ChatColor.AQUA + " has been kicked from " + ChatColor.RED + user.getNation().get(player.getUniqueId()+".Nation") + ChatColor.AQUA + "!");
 							}
 							// A leader target matches neither removal branch, so this message is
@@ -62,6 +64,7 @@ public class KickMember {
 							memberl.remove(member.getUniqueId().toString());										
 							data.getNation().set("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Member", memberl);
 							data.saveNation();
+							user.getNation().set(member.getUniqueId() + ".Nation", null);
 							Bukkit.broadcastMessage(ChatColor.RED + args[1] + ChatColor.AQUA + " has been kicked from " + ChatColor.RED + user.getNation().get(player.getUniqueId()+".Nation") + ChatColor.AQUA + "!");
 						}
 						if ((data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Leader")).contains(member.getUniqueId().toString())){
@@ -75,6 +78,7 @@ public class KickMember {
 					
 					// Runs after every role branch, including ones that changed nothing, so the
 					// cache is always refreshed once the target shares the nation.
+					user.saveNation();
 					fdb.updateAllNationValues(nation, data, user, db);
 				} else {
 					player.sendMessage(ChatColor.RED + args[1] + ChatColor.AQUA + " is not part of your nation.");

@@ -2,6 +2,7 @@ package me.ZenroTro.Nations.Commands;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import me.ZenroTro.Nations.FastDataAccess;
@@ -69,13 +70,13 @@ public class LeaveNation {
 			// Kill total is rebuilt from the remaining roster, so it no longer counts the leaver
 			// if they were a member or officer; e.g. remaining members with 3 and 5 kills give 8.
 			for (int count = 0; count < data.getNation().getStringList("Nation." + name + ".Leader").size(); count++) {
-				kills += user.getNation().getInt(data.getNation().getStringList("Nation." + name + ".Leader").get(count) + ".Kills");
+				kills += Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + name + ".Leader").get(count)), 0);
 			}
 			for (int count = 0; count < data.getNation().getStringList("Nation." + name + ".Member").size(); count++) {
-				kills += user.getNation().getInt(data.getNation().getStringList("Nation." + name + ".Member").get(count) + ".Kills");
+				kills += Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + name + ".Member").get(count)), 0);
 			}
 			for (int count = 0; count < data.getNation().getStringList("Nation." + name + ".Officer").size(); count++) {
-				kills += user.getNation().getInt(data.getNation().getStringList("Nation." + name + ".Officer").get(count) + ".Kills");
+				kills += Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + name + ".Officer").get(count)), 0);
 			}
 			data.getNation().set("Nation." + name + ".Kills", kills);
 			data.saveNation();

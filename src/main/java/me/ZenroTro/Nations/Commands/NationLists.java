@@ -3,10 +3,12 @@ package me.ZenroTro.Nations.Commands;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import me.ZenroTro.Nations.Files.DataManager;
 import me.ZenroTro.Nations.Files.NationManager;
 import me.ZenroTro.Nations.Files.UserManager;
+import me.ZenroTro.Nations.Mysql.Database;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -53,19 +55,19 @@ public class NationLists {
 	 * Prints the war list of the player's nation, numbered from 1; a nation with no wars prints
 	 * only the two border lines.
 	 */
-	public void warList(Player player, String[] args, DataManager data, UserManager user){
+	public void warList(Player player, String[] args, DataManager data, UserManager user, Database db){
 		
 		if(user.getNation().get(player.getUniqueId() + ".Nation") != null){
 	    	  player.sendMessage(ChatColor.GREEN + "------------------------Warlist-----------------------");
 
-			  // The war list is read again from the config on each pass and on each printed line,
-			  // so every lookup must resolve the same nation key.
-			  for (int count = 0; count < data.getNation().getStringList("Nation." + user.getNation().get
-					(player.getUniqueId() + ".Nation") + ".War").size(); count++) {
+			  // The war list is read again from the Enemies table on each pass and on each printed
+			  // line, so every lookup must resolve the same nation key.
+			  for (int count = 0; count < db.getEnemy(user.getNation().get
+					(player.getUniqueId() + ".Nation").toString()).size(); count++) {
 
 				  player.sendMessage(ChatColor.AQUA + "" + (count + 1) + ". " + 
-						  ChatColor.RED + data.getNation().getStringList("Nation." + user.getNation().get
-								  (player.getUniqueId() + ".Nation") + ".War").get(count));
+						  ChatColor.RED + db.getEnemy(user.getNation().get
+								  (player.getUniqueId() + ".Nation").toString()).get(count));
 	    	  }
 	    	  
 	    	  player.sendMessage(ChatColor.GREEN + "-----------------------------------------------------");
@@ -248,7 +250,7 @@ public class NationLists {
 	 * Ranks nations by the total kills of their leaders and members, storing each total under the
 	 * nation and saving it to disk as a side effect.
 	 */
-	public void topList(Player player, String[] args, DataManager data, NationManager nation, UserManager user){
+	public void topList(Player player, String[] args, DataManager data, NationManager nation, UserManager user, Database db){
 		
 
 		    
@@ -268,15 +270,15 @@ public class NationLists {
 			    	
 			    	for(int count1 = 0; count1 < data.getNation().getStringList("Nation." + nationarray[count] + ".Leader").size(); count1++){
 			    
-			    		// Each player's kills are read from the user file under the stored leader
-			    		// or member entry; a missing key adds 0.
-			    		kills = kills + user.getNation().getInt(data.getNation().getStringList("Nation." + nationarray[count] + ".Leader").get(count1) + ".Kills");
+			    		// Each player's kill points are read from the KillPoints table; a player
+			    		// without a row adds 0.
+			    		kills = kills + Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + nationarray[count] + ".Leader").get(count1)), 0);
 			    		
 			    		}
 			    	
 			    	for(int count1 = 0; count1 < data.getNation().getStringList("Nation." + nationarray[count] + ".Member").size(); count1++){
 					    
-			    		kills = kills + user.getNation().getInt(data.getNation().getStringList("Nation." + nationarray[count] + ".Member").get(count1) + ".Kills");
+			    		kills = kills + Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + nationarray[count] + ".Member").get(count1)), 0);
 			    		
 			    		}
 			    	
