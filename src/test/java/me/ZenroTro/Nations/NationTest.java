@@ -1,0 +1,115 @@
+package me.ZenroTro.Nations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Founding, joining, ranking, leaving and ending nations.
+ */
+class NationTest extends ServerTest {
+
+	@Test
+	void createFoundsANationOnce() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "Alice /n c Carthage", "join Bob", "Bob /n c rome");
+		has(out, "[broadcast] Nation Rome has been created!", "[Alice] You're already part of a nation.",
+				"[Bob] The nation rome already exists.");
+		assertTrue(file("nations.yml").contains("- Rome"));
+		assertTrue(file("data.yml").contains(uuid("Alice")));
+	}
+
+	@Test
+	void infoShowsANationByNameOrPlayer() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
+				"Bob /n info Rome", "Alice /n info Bob", "Alice /n info Nobody");
+		has(out, "[Bob] Nation: Rome", "[Bob]   Leaders: Alice:", "[Alice]   - Bob:0", "[Alice] This player does not exist!");
+	}
+
+	@Test
+	void listRanksNationsBySize() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
+				"Bob /n invite Carl", "Carl /n accept Carthage", "Alice /n list", "Alice /n list 2");
+		has(out, "[Alice] 1. Carthage", "[Alice] 2. Rome", "[Alice] There aren't that many nations!");
+	}
+
+	@Test
+	void topRanksNationsByKillPoints() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
+				"op Carl", "Carl /n points Bob set 5", "Alice /n top");
+		has(out, "[Alice] 1. Carthage", "[Alice] 2. Rome");
+	}
+
+	@Test
+	void invitationsAreAcceptedOrDenied() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "join Carl", "Alice /n invite Bob",
+				"Alice /n invite Bob", "Alice /n invite Carl", "Bob /n accept Rome", "Carl /n deny Rome", "Carl /n accept Rome");
+		has(out, "[Bob] You have been invited to join Rome.", "[Alice] You have already sent an invite to this player!",
+				"[Bob] You have joined Rome!", "[Alice] Bob has joined the nation!", "[Carl] Invitation denied.",
+				"[Carl] You do not have an invitation to Rome.");
+		assertTrue(file("data.yml").contains(uuid("Bob")));
+		lacks(file("data.yml"), uuid("Carl"));
+	}
+
+	@Test
+	void theLastLeaderLeavingDisbandsANationThatNeedsMembers() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
+				"Bob /n leave", "Bob /n leave", "Alice /n leave");
+		has(out, "[broadcast] Member Bob has left Rome!", "[Bob] You're not part of a nation",
+				"[broadcast] The nation Rome has been disbanded.");
+		lacks(file("nations.yml"), "Rome");
+	}
+
+	@Test
+	void kickRemovesAMemberByRank() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
+				"Bob /n kick Alice", "Alice /n kick Bob", "Bob /n create Carthage");
+		has(out, "[Bob] Members can't kick anyone from their nations!", "[broadcast] Bob has been kicked from Rome!",
+				"[broadcast] Nation Carthage has been created!");
+	}
+
+	@Test
+	void promoteAndDemoteMoveMembersBetweenRanks() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
+				"Bob /n promote Alice", "Alice /n promote Bob", "Alice /n demote Bob", "Alice /n promote Bob",
+				"Alice /n promote Bob", "Alice /n demote Bob");
+		has(out, "[Bob] You're not a leader of this nation!", "[Alice] Bob has been promoted to Officer!",
+				"[Alice] Bob has been demoted to Member!", "[Alice] Bob has been promoted to leader!",
+				"[Alice] Bob is a leader of your nation and therefore cannot be demoted!");
+	}
+
+	@Test
+	void disbandByLeaderAdminOrConsole() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
+				"Carl /n create Tyre", "op Carl", "Carl /n disband Rome", "console /n disband Carthage",
+				"Carl /n disband", "Alice /n info Alice");
+		has(out, "[broadcast] The nation Rome has been disbanded.", "[broadcast] The nation Carthage has been disbanded.",
+				"[broadcast] The nation Tyre has been disbanded.", "[Alice] This player does not have a nation!");
+		lacks(file("nations.yml"), "Rome", "Carthage", "Tyre");
+	}
+
+	@Test
+	void renameMovesTheNationAndItsLand() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "Alice /n claim chunk",
+				"Alice move 1 64 1", "Alice /n rename Carthage", "Alice /n rename Byzantium", "Alice /n info Alice");
+		has(out, "[Alice] That nation already exists!", "[broadcast] The nation Rome has been renamed to Byzantium!",
+				"[Alice] Nation: Byzantium");
+		assertEquals("Byzantium", query("SELECT nation FROM Chunks"));
+	}
+
+	@Test
+	void adminJoinsANationAsLeader() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Carl", "Carl /n join Rome", "op Carl", "Carl /n join Rome",
+				"Carl /n info Rome");
+		has(out, "[Carl] You joined Rome and became a leader!", "[Carl]   Leaders: Alice:");
+		assertTrue(file("data.yml").contains(uuid("Carl")));
+	}
+
+	@Test
+	void adminAddsAMember() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n Rome addmember Bob", "join Carl", "op Carl",
+				"Carl /n Rome addmember Bob", "Carl /n Rome addmember Bob", "Bob /n info Bob");
+		has(out, "[Alice] You do not have enough permission!", "[broadcast] Bob has joined Rome!",
+				"[Carl] Bob is already a part of Rome!", "[Bob] Nation: Rome");
+	}
+}
