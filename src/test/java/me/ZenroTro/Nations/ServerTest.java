@@ -41,13 +41,16 @@ abstract class ServerTest {
 	 * Starts the server, types the lines and then stop, and returns what it printed.
 	 */
 	String run(String... lines) throws IOException, InterruptedException {
+		Path log = dir.resolve("console.log");
 		Process p = new ProcessBuilder("java", "-jar", ROOT.resolve("stubs/target/server.jar").toString(),
-				ROOT.resolve("target/Nations.jar").toString()).directory(dir.toFile()).redirectErrorStream(true).start();
+				ROOT.resolve("target/Nations.jar").toString()).directory(dir.toFile()).redirectErrorStream(true)
+				.redirectOutput(log.toFile()).start();
 		p.getOutputStream().write((String.join("\n", lines) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
 		p.getOutputStream().close();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		return out;
+		boolean stopped = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(stopped, "the server did not stop");
+		return Files.readString(log);
 	}
 
 	String file(String name) throws IOException {
