@@ -38,13 +38,14 @@ abstract class ServerTest {
 	}
 
 	/**
-	 * Starts the server, types the lines and then stop, and returns what it printed.
+	 * Starts the server, types the lines and then stop, and returns what it printed on standard
+	 * output; stack traces go to errors.log beside it.
 	 */
 	String run(String... lines) throws IOException, InterruptedException {
 		Path log = dir.resolve("console.log");
 		Process p = new ProcessBuilder("java", "-jar", ROOT.resolve("stubs/target/server.jar").toString(),
-				ROOT.resolve("target/Nations.jar").toString()).directory(dir.toFile()).redirectErrorStream(true)
-				.redirectOutput(log.toFile()).start();
+				ROOT.resolve("target/Nations.jar").toString()).directory(dir.toFile())
+				.redirectOutput(log.toFile()).redirectError(dir.resolve("errors.log").toFile()).start();
 		p.getOutputStream().write((String.join("\n", lines) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
 		p.getOutputStream().close();
 		boolean stopped = p.waitFor(60, TimeUnit.SECONDS);
