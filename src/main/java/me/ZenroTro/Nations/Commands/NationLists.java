@@ -60,14 +60,12 @@ public class NationLists {
 		if(user.getNation().get(player.getUniqueId() + ".Nation") != null){
 	    	  player.sendMessage(ChatColor.GREEN + "------------------------Warlist-----------------------");
 
-			  // The war list is read again from the Enemies table on each pass and on each printed
-			  // line, so every lookup must resolve the same nation key.
-			  for (int count = 0; count < db.getEnemy(user.getNation().get
-					(player.getUniqueId() + ".Nation").toString()).size(); count++) {
+			  // The war list is read once from the Enemies table.
+			  List<String> enemies = db.getEnemy(user.getNation().get(player.getUniqueId() + ".Nation").toString());
+			  for (int count = 0; count < enemies.size(); count++) {
 
 				  player.sendMessage(ChatColor.AQUA + "" + (count + 1) + ". " + 
-						  ChatColor.RED + db.getEnemy(user.getNation().get
-								  (player.getUniqueId() + ".Nation").toString()).get(count));
+						  ChatColor.RED + enemies.get(count));
 	    	  }
 	    	  
 	    	  player.sendMessage(ChatColor.GREEN + "-----------------------------------------------------");
