@@ -158,9 +158,10 @@ public class FastDataAccess {
 
 	/**
 	 * Keys stay in the maps with null values, so the getters return null for this nation
-	 * afterwards.
+	 * afterwards; the nation's players lose their cached nation.
 	 */
 	public void deleteAllNationValues(String nations, NationManager nation, DataManager data, UserManager user) {
+		playernation.values().removeIf(nations::equals);
 		putNationLeaders(nations, null);
 		putNationOfficers(nations, null);
 		putNationMembers(nations, null);

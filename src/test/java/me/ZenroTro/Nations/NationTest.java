@@ -54,18 +54,26 @@ class NationTest extends ServerTest {
 	@Test
 	void theLastLeaderLeavingDisbandsANationThatNeedsMembers() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
-				"Bob /n leave", "Bob /n leave", "Alice /n leave");
+				"join Carl", "Alice /n invite Carl", "Carl /n accept Rome", "Alice /n promote Carl", "join Dan",
+				"Alice /n invite Dan", "Dan /n accept Rome", "quit Dan", "join Eve", "Eve /n create Carthage",
+				"Eve /n declare war Rome", "Bob /n leave", "Bob /n leave", "Alice /n leave", "Carl /n create Tyre");
 		has(out, "[broadcast] Member Bob has left Rome!", "[Bob] You're not part of a nation",
-				"[broadcast] The nation Rome has been disbanded.");
-		lacks(file("nations.yml"), "Rome");
+				"[broadcast] The nation Rome has been disbanded.", "[broadcast] Nation Tyre has been created!");
+		lacks(out, "[error]");
+		lacks(file("nations.yml") + file("data.yml") + file("users.yml"), "Rome");
+		assertEquals(0L, query("SELECT COUNT(*) FROM Enemies"));
 	}
 
 	@Test
-	void kickRemovesAMemberByRank() throws Exception {
+	void kickOrLeaveTakesAMemberOutOfTheNation() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
-				"Bob /n kick Alice", "Alice /n kick Bob", "Bob /n create Carthage");
+				"join Carl", "Alice /n invite Carl", "Carl /n accept Rome", "Alice /n claim chunk", "Alice move 1 64 1",
+				"Alice /n claim stop", "Bob /n kick Alice", "Alice /n kick Bob", "Carl /n leave", "Bob place 2 64 2",
+				"Carl place 3 64 3", "Bob hit Carl", "Bob /n create Carthage");
 		has(out, "[Bob] Members can't kick anyone from their nations!", "[broadcast] Bob has been kicked from Rome!",
+				"[Bob] This is the territory of Rome!", "[Carl] This is the territory of Rome!",
 				"[broadcast] Nation Carthage has been created!");
+		lacks(out, "[error]");
 	}
 
 	@Test
@@ -82,27 +90,36 @@ class NationTest extends ServerTest {
 	void disbandByLeaderAdminOrConsole() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
 				"Carl /n create Tyre", "op Carl", "Carl /n disband Rome", "console /n disband Carthage",
-				"Carl /n disband", "Alice /n info Alice");
+				"Carl /n disband", "Alice /n info Alice", "Carl /n create Rome", "Carl /n claim chunk", "Carl move 1 64 1",
+				"Alice place 2 64 2", "Bob place 3 64 3");
 		has(out, "[broadcast] The nation Rome has been disbanded.", "[broadcast] The nation Carthage has been disbanded.",
-				"[broadcast] The nation Tyre has been disbanded.", "[Alice] This player does not have a nation!");
-		lacks(file("nations.yml"), "Rome", "Carthage", "Tyre");
+				"[broadcast] The nation Tyre has been disbanded.", "[Alice] This player does not have a nation!",
+				"[Alice] This is the territory of Rome!", "[Bob] This is the territory of Rome!");
+		lacks(file("nations.yml"), "Carthage", "Tyre");
+		assertEquals(2, out.split("Nation &aRome&b has been created!", -1).length - 1);
 	}
 
 	@Test
-	void renameMovesTheNationAndItsLand() throws Exception {
-		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "Alice /n claim chunk",
-				"Alice move 1 64 1", "Alice /n rename Carthage", "Alice /n rename Byzantium", "Alice /n info Alice");
+	void renameMovesTheNationItsOfficersAndItsLand() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
+				"Alice /n invite Carl", "Carl /n accept Rome", "Alice /n promote Carl", "Alice /n claim chunk", "Alice move 1 64 1",
+				"Alice /n rename Carthage", "Alice /n rename Byzantium", "Bob place 2 64 2", "Alice move 17 64 1",
+				"Alice /n info Alice");
 		has(out, "[Alice] That nation already exists!", "[broadcast] The nation Rome has been renamed to Byzantium!",
-				"[Alice] Nation: Byzantium");
-		assertEquals("Byzantium", query("SELECT nation FROM Chunks"));
+				"[Bob] This is the territory of Byzantium!", "[Alice] Nation: Byzantium", "[Alice]   Officers: Carl:0");
+		lacks(out, "[error]");
+		lacks(file("users.yml"), "Rome");
+		assertEquals(2L, query("SELECT COUNT(*) FROM Chunks WHERE nation = 'Byzantium'"));
 	}
 
 	@Test
-	void adminJoinsANationAsLeader() throws Exception {
-		String out = run("join Alice", "Alice /n create Rome", "join Carl", "Carl /n join Rome", "op Carl", "Carl /n join Rome",
-				"Carl /n info Rome");
+	void adminJoinsANationAsLeaderLeavingHisOwn() throws Exception {
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
+				"Bob /n invite Carl", "Carl /n accept Carthage", "Bob /n promote Carl", "Carl /n join Rome", "op Carl",
+				"Carl /n join Rome", "Carl /n info Rome");
 		has(out, "[Carl] You joined Rome and became a leader!", "[Carl]   Leaders: Alice:");
 		assertTrue(file("data.yml").contains(uuid("Carl")));
+		assertTrue(file("data.yml").contains("Officer: []"));
 	}
 
 	@Test

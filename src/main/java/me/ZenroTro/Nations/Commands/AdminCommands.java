@@ -77,8 +77,10 @@ public class AdminCommands {
 	public void join(Player player, String[] args, DataManager data, NationManager nation, UserManager user, FastDataAccess fdb, Database db){
 		List<String> memberl = new ArrayList<String>();
 		List<String> leaderl = new ArrayList<String>();
+		List<String> officerl = new ArrayList<String>();
 		memberl.addAll(data.getNation().getStringList("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".Member"));
 		leaderl.addAll(data.getNation().getStringList("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".Leader"));
+		officerl.addAll(data.getNation().getStringList("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".Officer"));
 		try {
 			if(user.getNation().get(player.getUniqueId()+".Nation") != null){
 				// Leave the current nation before joining the new one
@@ -90,6 +92,11 @@ public class AdminCommands {
 				if(leaderl.contains(player.getUniqueId().toString())){
 					leaderl.remove(player.getUniqueId().toString());
 					data.getNation().set("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".Leader", leaderl);
+					data.saveNation();
+				}
+				if(officerl.contains(player.getUniqueId().toString())){
+					officerl.remove(player.getUniqueId().toString());
+					data.getNation().set("Nation."+user.getNation().get(player.getUniqueId()+".Nation")+".Officer", officerl);
 					data.saveNation();
 				}
 				

@@ -40,6 +40,7 @@ public class KickMember {
 							data.getNation().set("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Officer", officerl);
 							data.saveNation();
 							user.getNation().set(member.getUniqueId() + ".Nation", null);
+							fdb.putPlayerNation(member.getUniqueId(), null);
 							Bukkit.broadcastMessage(ChatColor.RED + args[1] + ChatColor.AQUA + " has been kicked from " + ChatColor.RED + user.getNation().get(player.getUniqueId()+".Nation") + ChatColor.AQUA + "!");
 						} else {
 							if (data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Member").contains(member.getUniqueId().toString())){
@@ -49,6 +50,7 @@ public class KickMember {
 								data.getNation().set("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Member", memberl);
 								data.saveNation();
 								user.getNation().set(member.getUniqueId() + ".Nation", null);
+								fdb.putPlayerNation(member.getUniqueId(), null);
 								Bukkit.broadcastMessage(ChatColor.RED + args[1] + ChatColor.AQUA + " has been kicked from " + ChatColor.RED + user.getNation().get(player.getUniqueId()+".Nation") + ChatColor.AQUA + "!");
 							}
 							// A leader target matches neither removal branch, so this message is
@@ -65,6 +67,7 @@ public class KickMember {
 							data.getNation().set("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Member", memberl);
 							data.saveNation();
 							user.getNation().set(member.getUniqueId() + ".Nation", null);
+							fdb.putPlayerNation(member.getUniqueId(), null);
 							Bukkit.broadcastMessage(ChatColor.RED + args[1] + ChatColor.AQUA + " has been kicked from " + ChatColor.RED + user.getNation().get(player.getUniqueId()+".Nation") + ChatColor.AQUA + "!");
 						}
 						if ((data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId()+".Nation") + ".Leader")).contains(member.getUniqueId().toString())){

@@ -54,6 +54,7 @@ public class LeaveNation {
 				// instead of this key.
 				user.getNation().set(player.getUniqueId() + ".Nation", null);
 				user.saveNation();
+				fdb.putPlayerNation(player.getUniqueId(), null);
 				
 				fdb.updateAllNationValues(nation, data, user, db);
 			}
@@ -64,6 +65,7 @@ public class LeaveNation {
 				data.saveNation();
 				user.getNation().set(player.getUniqueId() + ".Nation", null);
 				user.saveNation();
+				fdb.putPlayerNation(player.getUniqueId(), null);
 				
 				fdb.updateAllNationValues(nation, data, user, db);
 			}
@@ -90,38 +92,41 @@ public class LeaveNation {
 				if (leaderl.size() == 1 && flags.getNeedsMembers(name, data)) { // The last leader leaves and the nation needs members: disband it
 					List<String> memberli = new ArrayList<String>();
 					List<String> leaderli = new ArrayList<String>();
+					List<String> officerli = new ArrayList<String>();
 					List<String> nationli = new ArrayList<String>();
 					// These reads still go through the user's stored nation key, which is cleared
 					// above when the leaver was also listed as member or officer.
 					memberli.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Member"));
 					leaderli.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Leader"));
 					leaderli.remove(player.getUniqueId().toString());
+					officerli.addAll(data.getNation().getStringList("Nation." + name + ".Officer"));
 					nationli.addAll(nation.getNation().getStringList("Nations"));
 					nationli.remove(user.getNation().get(player.getUniqueId() + ".Nation"));
-					List<String> warl = new ArrayList<String>();
-					List<String> warli = new ArrayList<String>();
-					warl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".War"));
-					// Removes this nation from each enemy's war list so no nation keeps a war
-					// against a deleted one.
-					for (int count = 0; count < warl.size(); count++) { // prepare the enemies
-						warli.clear();
-						warli.addAll(data.getNation().getStringList("Nation." + warl.get(count) + ".War"));
-						warli.remove(user.getNation().get(player.getUniqueId() + ".Nation"));
-						data.getNation().set("Nation." + warl.get(count) + ".War", warli); // Update the enemie's lists
-					}
+					// Ends the wars other nations declared on this one; its own rows go below.
+					db.deleteValues("Enemies", "enemy", name);
 					
 					nation.getNation().set("Nations", nationli); // update the nation list
 					nation.saveNation();
 					
 					for (int count = 0; count < leaderli.size(); count++) { // reset Leader's scoreboards
-						// Bukkit.getPlayer returns null for offline players, so this assumes every
-						// remaining leader is online.
-						listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(leaderli.get(count)))); // set the leaders scoreboard
+						// Bukkit.getPlayer returns null for offline players, who only lose their
+						// stored Nation entry.
+						if (Bukkit.getPlayer(UUID.fromString(leaderli.get(count))) != null) {
+							listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(leaderli.get(count)))); // set the leaders scoreboard
+						}
 						user.getNation().set(leaderli.get(count) + ".Nation", null);
 					}
 					for (int count = 0; count < memberli.size(); count++) { // reset member's scoreboards
-						listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(memberli.get(count)))); // set the members scoreboard
+						if (Bukkit.getPlayer(UUID.fromString(memberli.get(count))) != null) {
+							listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(memberli.get(count)))); // set the members scoreboard
+						}
 						user.getNation().set(memberli.get(count) + ".Nation", null);
+					}
+					for (int count = 0; count < officerli.size(); count++) { // reset officer's scoreboards
+						if (Bukkit.getPlayer(UUID.fromString(officerli.get(count))) != null) {
+							listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(officerli.get(count))));
+						}
+						user.getNation().set(officerli.get(count) + ".Nation", null);
 					}
 					
 					// Deletes the whole nation subtree only after members were detached, since the
@@ -150,8 +155,7 @@ public class LeaveNation {
 					user.getNation().set(player.getUniqueId() + ".Nation", null);
 					user.saveNation();
 					
-					// Only this branch clears the cached player nation; the disband branch leaves
-					// it to deleteAllNationValues.
+					// The disband branch leaves the cached player nation to deleteAllNationValues.
 					fdb.putPlayerNation(player.getUniqueId(), null);
 				}
 				listen.sortScoreboard(player);

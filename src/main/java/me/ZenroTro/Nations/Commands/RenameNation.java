@@ -19,11 +19,13 @@ public class RenameNation {
 	public void rename(Player player, String args[], DataManager data, NationManager nation, UserManager user, FastDataAccess fdb, Database db) {
 		List<String> leaderl = new ArrayList<String>();
 		List<String> memberl = new ArrayList<String>();
+		List<String> officerl = new ArrayList<String>();
 		List<String> warl = new ArrayList<String>();
 		List<String> nationl = new ArrayList<String>();
 		String name = user.getNation().get(player.getUniqueId() + ".Nation").toString();
 		leaderl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Leader"));
 		memberl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Member"));
+		officerl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Officer"));
 		warl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".War"));
 		nationl.addAll(nation.getNation().getStringList("Nations"));
 		try {
@@ -38,6 +40,7 @@ public class RenameNation {
 				data.getNation().getConfigurationSection("Nation").set(user.getNation().get(player.getUniqueId() + ".Nation").toString(), null);
 				data.getNation().set("Nation." + args[1] + ".Leader", leaderl);
 				data.getNation().set("Nation." + args[1] + ".Member", memberl);
+				data.getNation().set("Nation." + args[1] + ".Officer", officerl);
 				data.getNation().set("Nation." + args[1] + ".War", warl);
 				data.saveNation();
 				nationl.remove(user.getNation().get(player.getUniqueId() + ".Nation"));
@@ -46,15 +49,21 @@ public class RenameNation {
 				nation.saveNation();
 				for (int count = 0; count < leaderl.size(); count++) {
 					user.getNation().set(UUID.fromString(leaderl.get(count)) + ".Nation", args[1]);
+					fdb.putPlayerNation(UUID.fromString(leaderl.get(count)), args[1]);
 				}
 				for (int count = 0; count < memberl.size(); count++) {
 					user.getNation().set(UUID.fromString(memberl.get(count)) + ".Nation", args[1]);
+					fdb.putPlayerNation(UUID.fromString(memberl.get(count)), args[1]);
+				}
+				for (int count = 0; count < officerl.size(); count++) {
+					user.getNation().set(UUID.fromString(officerl.get(count)) + ".Nation", args[1]);
+					fdb.putPlayerNation(UUID.fromString(officerl.get(count)), args[1]);
 				}
 				user.saveNation();
 				Bukkit.broadcastMessage(ChatColor.AQUA + "The nation " + ChatColor.GREEN + name + ChatColor.AQUA + " has been renamed to " + ChatColor.GREEN + args[1] + ChatColor.AQUA + "!");
+				db.renameNation(args[1], name);
 				fdb.deleteAllNationValues(name, nation, data, user);
 				fdb.updateAllNationValues(nation, data, user, db);
-				db.renameNation(args[1], name);
 			} else {
 				player.sendMessage(ChatColor.AQUA + "That nation already exists!");
 			}
