@@ -242,7 +242,7 @@ public class Main extends JavaPlugin {
 				
 			case "kick":
 				for(int count = 0; count < data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Member").size(); count++){
-					tabComplete.add(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Member").get(count));
+					tabComplete.add(user.getNation().get(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Member").get(count) + ".Name").toString());
 				}
 				break;
 				

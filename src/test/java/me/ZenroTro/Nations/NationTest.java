@@ -22,22 +22,26 @@ class NationTest extends ServerTest {
 	@Test
 	void infoShowsANationByNameOrPlayer() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
-				"Bob /n info Rome", "Alice /n info Bob", "Alice /n info Nobody");
-		has(out, "[Bob] Nation: Rome", "[Bob]   Leaders: Alice:", "[Alice]   - Bob:0", "[Alice] This player does not exist!");
+				"Bob /n info Rome", "Alice /n info Bob", "Alice /n promote Bob", "Alice /n info Bob", "Alice /n info Nobody");
+		has(out, "[Bob] Nation: Rome", "[Bob]   Leaders: Alice:0", "[Alice]   - Bob:0", "[Alice]   Leaders: Alice:0",
+				"[Alice]   Officers: Bob:0", "[Alice] This player does not exist!");
 	}
 
 	@Test
-	void listRanksNationsBySize() throws Exception {
+	void listRanksNationsBySizeOfficersIncluded() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
-				"Bob /n invite Carl", "Carl /n accept Carthage", "Alice /n list", "Alice /n list 2");
-		has(out, "[Alice] 1. Carthage", "[Alice] 2. Rome", "[Alice] There aren't that many nations!");
+				"Bob /n invite Carl", "Carl /n accept Carthage", "join Dan", "join Eve", "Alice /n invite Dan", "Dan /n accept Rome",
+				"Alice /n invite Eve", "Eve /n accept Rome", "Alice /n promote Dan", "Alice /n promote Eve", "Alice /n list",
+				"Alice /n list 2");
+		has(out, "[Alice] 1. Rome", "[Alice] 2. Carthage", "[Alice] There aren't that many nations!");
 	}
 
 	@Test
-	void topRanksNationsByKillPoints() throws Exception {
+	void topRanksNationsByKillPointsOfficersIncluded() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
-				"op Carl", "Carl /n points Bob set 5", "Alice /n top");
-		has(out, "[Alice] 1. Carthage", "[Alice] 2. Rome");
+				"op Carl", "Carl /n points Bob set 5", "join Dan", "Alice /n invite Dan", "Dan /n accept Rome",
+				"Alice /n promote Dan", "Carl /n points Dan set 10", "Alice /n info Rome", "Alice /n top", "Alice chat hi");
+		has(out, "[Alice] 1. Rome", "[Alice] 2. Carthage", "[chat] &f[&fRome&f] Alice: hi");
 	}
 
 	@Test

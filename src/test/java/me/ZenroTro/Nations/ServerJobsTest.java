@@ -81,10 +81,11 @@ class ServerJobsTest extends ServerTest {
 
 	@Test
 	void tabCompletionOffersWhatFitsTheArgument() throws Exception {
-		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice tab /n p", "Alice tab /n invite ",
-				"Alice tab /n declare ", "Alice tab /n declare war ", "Alice tab /n unclaim ", "op Alice", "Alice tab /n p");
-		has(out, "[Alice tab] peace, promote\n", "[Alice tab] Bob", "[Alice tab] war, peace", "[Alice tab] all, Rome",
-				"[Alice tab] chunk, stop, all", "[Alice tab] peace, promote, points, personal");
+		String out = run("join Alice", "Alice /n create Rome", "join Bob", "join Carl", "Alice /n invite Carl", "Carl /n accept Rome",
+				"Alice tab /n p", "Alice tab /n invite ", "Alice tab /n kick ", "Alice tab /n declare ", "Alice tab /n declare war ",
+				"Alice tab /n unclaim ", "op Alice", "Alice tab /n p");
+		has(out, "[Alice tab] peace, promote\n", "[Alice tab] Bob\n", "[Alice tab] Carl\n", "[Alice tab] war, peace",
+				"[Alice tab] all, Rome", "[Alice tab] chunk, stop, all", "[Alice tab] peace, promote, points, personal");
 		out = run("join Alice", "Alice tab /n buy ", "Alice tab /n booster ");
 		has(out, "[Alice tab] speed, increase_damage", "vanish, hivemind, void", "[Alice tab] list");
 	}

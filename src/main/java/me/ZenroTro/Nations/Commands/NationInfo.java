@@ -3,6 +3,7 @@ package me.ZenroTro.Nations.Commands;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import me.ZenroTro.Nations.FastDataAccess;
@@ -63,7 +64,7 @@ public class NationInfo {
 				if(db.getKillPoints(leaderarray[count]) == null) answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + 0 + ChatColor.AQUA + ", " + ChatColor.GREEN;
 				else answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + db.getKillPoints(leaderarray[count]) + ChatColor.AQUA + ", " + ChatColor.GREEN;
 			}else{
-				answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + db.getKillPoints(leaderarray[count]);
+				answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + Objects.requireNonNullElse(db.getKillPoints(leaderarray[count]), 0);
 			}
 		}
 		
@@ -98,7 +99,7 @@ public class NationInfo {
 			if(count < data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").size() - 1){
 				if(db.getKillPoints(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count)) == null) answer = answer + user.getNation().get(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count) + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + 0 + ChatColor.AQUA + ", " + ChatColor.GREEN;
 			else answer = answer + user.getNation().get(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count) + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + db.getKillPoints(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count)) + ChatColor.AQUA + ", " + ChatColor.GREEN;
-			}else answer = answer + user.getNation().get(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count) + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + db.getKillPoints(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count));
+			}else answer = answer + user.getNation().get(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count) + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Officer").get(count)), 0);
 		}
 		
 		player.sendMessage(ChatColor.AQUA + "  Officers: " + ChatColor.GREEN + answer);
@@ -165,7 +166,7 @@ public class NationInfo {
 				if (db.getKillPoints(leaderarray[count]) == null) answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + 0 + ChatColor.AQUA + ", " + ChatColor.GREEN;
 				else answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + db.getKillPoints(leaderarray[count]) + ChatColor.AQUA + ", " + ChatColor.GREEN;
 			} else {
-				answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + db.getKillPoints(leaderarray[count]);
+				answer = answer + user.getNation().get(leaderarray[count] + ".Name") + ChatColor.AQUA + ":" + ChatColor.RED + Objects.requireNonNullElse(db.getKillPoints(leaderarray[count]), 0);
 			}
 		}
 		for(int count = 0; count < data.getNation().getStringList("Nation." + args[1] + ".Leader").size(); count++) kills += db.getKillPoints(data.getNation().getStringList("Nation." + args[1] + ".Leader").get(count)) == null ? 0 : db.getKillPoints(data.getNation().getStringList("Nation." + args[1] + ".Leader").get(count));

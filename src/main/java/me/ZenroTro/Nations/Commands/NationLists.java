@@ -95,10 +95,11 @@ public class NationLists {
 			for(int count = 0; count < nationarray.length; count++){
 			    	List<String> memberlis = new ArrayList<String>();
 			    
-			    	// Leaders and members are stored in separate lists, and both count toward a
-			    	// nation's size.
+			    	// Leaders, officers and members are stored in separate lists, and all count
+			    	// toward a nation's size.
 			    	memberlis.addAll(data.getNation().getStringList("Nation." + nationarray[count] + ".Leader"));
 			    	memberlis.addAll(data.getNation().getStringList("Nation." + nationarray[count] + ".Member"));
+			    	memberlis.addAll(data.getNation().getStringList("Nation." + nationarray[count] + ".Officer"));
 			    	
 			    	nationnumber[count] = memberlis.size();
 			    	
@@ -245,8 +246,8 @@ public class NationLists {
 	}
 	
 	/**
-	 * Ranks nations by the total kills of their leaders and members, storing each total under the
-	 * nation and saving it to disk as a side effect.
+	 * Ranks nations by the total kills of their leaders, members and officers, storing each total
+	 * under the nation and saving it to disk as a side effect.
 	 */
 	public void topList(Player player, String[] args, DataManager data, NationManager nation, UserManager user, Database db){
 		
@@ -277,6 +278,12 @@ public class NationLists {
 			    	for(int count1 = 0; count1 < data.getNation().getStringList("Nation." + nationarray[count] + ".Member").size(); count1++){
 					    
 			    		kills = kills + Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + nationarray[count] + ".Member").get(count1)), 0);
+			    		
+			    		}
+			    	
+			    	for(int count1 = 0; count1 < data.getNation().getStringList("Nation." + nationarray[count] + ".Officer").size(); count1++){
+					    
+			    		kills = kills + Objects.requireNonNullElse(db.getKillPoints(data.getNation().getStringList("Nation." + nationarray[count] + ".Officer").get(count1)), 0);
 			    		
 			    		}
 			    	
