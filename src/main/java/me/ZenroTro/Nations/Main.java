@@ -637,7 +637,7 @@ public class Main extends JavaPlugin {
 							break;
 
 						case "toggle":
-							if (user.getNation().get(player.getUniqueId() + ".Toggle").toString().equalsIgnoreCase("false")) {
+							if (user.getNation().get(player.getUniqueId() + ".Toggle") == null || user.getNation().get(player.getUniqueId() + ".Toggle").toString().equalsIgnoreCase("false")) {
 								user.getNation().set(player.getUniqueId() + ".Toggle", "true");
 								player.sendMessage(ChatColor.AQUA + "DisplayKills: " + ChatColor.RED + "off");
 							} else {

@@ -97,10 +97,12 @@ class BoosterTest extends ServerTest {
 		String out = run(RICH_ROME, "Alice /n buy hivemind", "Alice /n booster hivemind", "Alice move 0 64 0 -90 0",
 				"spawn zombie 20 64 0", "spawn skeleton 8 64 0", "spawn creeper 2 64 0", "creeper3 target Alice", "Alice sneak",
 				"Alice sneak", "wait 20", "status zombie1", "status creeper3", "skeleton2 shoot", "creeper3 target Alice",
-				"join Bob", "Bob hit Alice", "Alice punch", "status skeleton2");
+				"join Bob", "Bob hit Alice", "Alice punch", "status skeleton2", "Alice sneak", "Alice sneak", "Alice /n booster remove",
+				"spawn zombie 20 64 20", "zombie4 target Bob", "wait 40", "status zombie4");
 		has(out, "[Alice] Trance mode: Enabled", "[zombie1 status] target: Alice", "[creeper3 status] target: none",
 				"[cancelled] EntityShootBowEvent", "[cancelled] EntityTargetEvent", "[cancelled] EntityDamageByEntityEvent",
-				"[Alice] Trance mode: Disabled", "[Alice] You targeted Zombie", "[skeleton2 status] effects: SPEED 1");
+				"[Alice] Trance mode: Disabled", "[Alice] You targeted Zombie", "[skeleton2 status] effects: SPEED 1",
+				"[zombie4 status] target: Bob");
 	}
 
 	@Test

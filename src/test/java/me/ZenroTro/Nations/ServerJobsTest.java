@@ -35,10 +35,11 @@ class ServerJobsTest extends ServerTest {
 
 	@Test
 	void toggleSwitchesTheKillsSidebar() throws Exception {
-		String out = run("join Alice", "status Alice", "Alice /n create Rome", "Alice /n toggle", "status Alice", "Alice /n toggle",
-				"status Alice");
+		String out = run("join Alice", "status Alice", "Alice /n toggle", "status Alice", "Alice /n toggle", "Alice /n create Rome",
+				"Alice /n toggle", "status Alice", "Alice /n toggle", "status Alice");
 		has(out, "[Alice status] sidebar: Wildlands | Kills: 0 | Booster: ", "[Alice] DisplayKills: off",
 				"[Alice status] sidebar: none", "[Alice] DisplayKills: on", "[Alice status] sidebar: Rome | Kills: 0 | Booster: ");
+		assertEquals(2, out.split("sidebar: none", -1).length - 1);
 	}
 
 	@Test

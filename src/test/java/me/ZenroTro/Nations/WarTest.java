@@ -55,11 +55,12 @@ class WarTest extends ServerTest {
 
 	@Test
 	void warKillsCountTowardTheGoalAndWinningTakesTheLosersWealthAndLand() throws Exception {
-		String out = runWith("join Carl", "op Carl", "Carl /n bal set Carthage 1000", "Bob /n claim chunk", "Bob move 100 64 0",
-				"Alice /n declare war Carthage", "Alice kill Bob", "Alice kill Bob", "Alice kill Bob", "Alice /n info Alice",
-				"Alice kill Bob", "Alice /n bal", "Bob /n bal");
-		has(out, "[Alice] You have killed Bob of the nation Carthage!", "[Bob] You have been killed by Alice of the nation Rome!",
-				"[Alice]   - Carthage | Wargoal: 9/10", "[broadcast] Rome has won the war with Carthage!",
+		String out = run("join Alice", "Alice /n create Ro'me", "join Bob", "Bob /n create Carthage", "join Carl", "op Carl",
+				"Carl /n bal set Carthage 1000", "Bob /n claim chunk", "Bob move 100 64 0", "Alice /n declare war Carthage",
+				"Alice kill Bob", "Alice kill Bob", "Alice kill Bob", "Alice /n info Alice", "Alice kill Bob", "Alice /n bal",
+				"Bob /n bal");
+		has(out, "[Alice] You have killed Bob of the nation Carthage!", "[Bob] You have been killed by Alice of the nation Ro'me!",
+				"[Alice]   - Carthage | Wargoal: 9/10", "[broadcast] Ro'me has won the war with Carthage!",
 				"[Bob] Your nation's territory has been unclaimed!", "[Alice] Nation balance: $100.0", "[Bob] Nation balance: $900.0");
 		assertEquals(12, query("SELECT kills FROM KillPoints WHERE UUID = '" + uuid("Alice") + "'"));
 		assertEquals(0L, query("SELECT COUNT(*) FROM Chunks"));
@@ -85,7 +86,7 @@ class WarTest extends ServerTest {
 	@Test
 	void alliancesNeedARequestAndPeace() throws Exception {
 		String out = runWith("join Carl", "Carl /n create Tyre", "Alice /n ally Carthage", "Alice /n ally Carthage",
-				"Bob /n ally accept Rome", "Alice /n ally Carthage", "Alice /n declare war Tyre", "Alice /n ally Tyre",
+				"Carl /n ally Carthage", "Bob /n ally accept Rome", "Alice /n ally Carthage", "Alice /n declare war Tyre", "Alice /n ally Tyre",
 				"Carl /n ally Rome", "Bob /n ally Rome");
 		has(out, "[Bob] Your nation has received a request to become allies with Rome",
 				"[Alice] You've already sent an alliance request to Carthage!", "[broadcast] Carthage has become allies with Rome!",

@@ -41,6 +41,7 @@ public class AllianceCommands {
 										}
 									}
 									
+									nationl.addAll(data.getNation().getStringList("Nation."+args[1]+".AllyRequest"));
 									nationl.add(user.getNation().get(player.getUniqueId()+".Nation").toString());
 									data.getNation().set("Nation."+args[1]+".AllyRequest", nationl);
 									data.saveNation();

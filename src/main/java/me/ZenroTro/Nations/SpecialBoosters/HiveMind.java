@@ -114,10 +114,13 @@ public class HiveMind {
 
 
     public void onPlayerLeave(PlayerQuitEvent e){
-        Player player = e.getPlayer();
+        endTrance(e.getPlayer());
+    }
+
+    private void endTrance(Player player){
         if(hive.containsKey(player)){
-            // Stops the repeating task on quit so it does not keep running against an offline
-            // player.
+            // Stops the repeating task on quit, or when the booster is removed, so it does not
+            // keep running against an offline player or one without the hive.
             if (runnableID.containsKey(player) && runnableID.get(player) != -1) {
                 player.sendMessage(ChatColor.AQUA + "Trance mode: " + ChatColor.GREEN + "Disabled");
                 Bukkit.getScheduler().cancelTask(runnableID.get(player));
@@ -221,6 +224,7 @@ public class HiveMind {
     }
 
     public void removePlayerHive(Player player){
+        endTrance(player);
         hive.remove(player);
     }
 
