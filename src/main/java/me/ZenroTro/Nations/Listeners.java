@@ -134,7 +134,7 @@ public class Listeners implements Listener{
                         }
                         fdb.updateAllNationValues(nation, data, user, db);
                     } else {
-                        db.deleteValues("Enemies", "nation = '"+killernation.replace("\\", "\\\\").replace("'", "''")+"' AND enemy", victimnation.toString());
+                        db.deleteValues("Enemies", "nation = '"+peace.escapeLiteral(killernation)+"' AND enemy", victimnation.toString());
                         db.setWarGoalValues(killernation, victimnation, warkills, goal);
                     }
                 } else if (plugin.getConfig().getBoolean("kill-all-nations")) {

@@ -155,7 +155,7 @@ public class PeaceRequest {
 	 * Doubles backslashes before quotes so the quotes added for escaping are not themselves
 	 * escaped again.
 	 */
-	private String escapeLiteral(String value){
+	public String escapeLiteral(String value){
 		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
