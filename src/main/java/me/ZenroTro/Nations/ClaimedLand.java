@@ -86,9 +86,9 @@ public class ClaimedLand implements Listener {
 	public void onPlayerInteract(PlayerInteractEvent e) {
 		Player player = e.getPlayer();
 
-		// The player's own chunk is used, not the clicked block's chunk. A click across a chunk
-		// border is judged by where the player stands.
-		Chunk dbChunk = player.getLocation().getChunk();
+		// The clicked block's chunk is used, so a click across a chunk border is judged by where
+		// the block stands; a click on no block falls back to the player's chunk.
+		Chunk dbChunk = e.getClickedBlock() != null ? e.getClickedBlock().getLocation().getChunk() : player.getLocation().getChunk();
 
 		String playernation = FastDataAccess.playernation.get(player.getUniqueId());
 

@@ -158,14 +158,14 @@ public class FastDataAccess {
 
 	/**
 	 * Keys stay in the maps with null values, so the getters return null for this nation
-	 * afterwards; the nation's players lose their cached nation.
+	 * afterwards; the nation's players lose their cached nation and its chunks their owner.
 	 */
 	public void deleteAllNationValues(String nations, NationManager nation, DataManager data, UserManager user) {
 		playernation.values().removeIf(nations::equals);
 		putNationLeaders(nations, null);
 		putNationOfficers(nations, null);
 		putNationMembers(nations, null);
-		putNationChunks(nations, null);
+		nationchunks.values().removeIf(nations::equals);
 		putNationAllies(nations, null);
 		putNationEnemies(nations, null);
 	}

@@ -196,6 +196,8 @@ public class Main extends JavaPlugin {
 	
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command cmd, String alias, String[] args){
+		// The completions are a player's; the console gets none.
+		if (!(sender instanceof Player)) return new ArrayList<String>();
 		Player player = ((Player) sender).getPlayer();
 		List<String> tabComplete = new ArrayList<String>();
 	if(!sender.hasPermission("nations.admin")){
@@ -402,7 +404,7 @@ public class Main extends JavaPlugin {
 											break;
 											default:
 												player.sendMessage(ChatColor.RED + "Usage Error: " + ChatColor.AQUA + "/nations flag <flag> <true/false>");
-												break;
+												return true;
 										}
 										player.sendMessage(ChatColor.AQUA + "Flag set to " + ChatColor.GREEN + args[2]);
 									}
@@ -442,11 +444,12 @@ public class Main extends JavaPlugin {
 							break;
 							
 						case "buy":
-							booster.buyBooster(player, args[1], data, user, db);
+							if(args.length > 1) booster.buyBooster(player, args[1], data, user, db);
 							break;
 
 						case "withdraw":
-							if(args.length == 2){
+							// The amount is a plain number, never negative.
+							if(args.length == 2 && args[1].matches("[0-9]+(\\.[0-9]+)?")){
 							Double money = Double.parseDouble(args[1]);
 							Double nationbal = currency.getBalance(player, user, db) == null ? 0 : currency.getBalance(player, user, db);
 							if(nationbal >= money){
@@ -459,7 +462,7 @@ public class Main extends JavaPlugin {
 							break;
 							
 						case "deposit":
-							if(args.length == 2){
+							if(args.length == 2 && args[1].matches("[0-9]+(\\.[0-9]+)?")){
 							Double money = Double.parseDouble(args[1]);
 							Double nationbal = currency.getBalance(player, user, db) == null ? 0 : currency.getBalance(player, user, db);
 							if(econ.getBalance(player) >= money){
@@ -548,7 +551,7 @@ public class Main extends JavaPlugin {
 										} else if (args[1].equalsIgnoreCase("peace")) {
 											declare.declarePeace(player, args, data, nation, user, db);
 										}
-									} catch (Exception e) {
+									} catch (ArrayIndexOutOfBoundsException e) {
 
 										sender.sendMessage(ChatColor.RED + "Usage Error:" + ChatColor.AQUA
 												+ " /nations declare <war/peace> <nation>");
@@ -684,11 +687,11 @@ public class Main extends JavaPlugin {
 							break;
 							
 						case "claim":
-							if(args[1].equals("chunk")) {
+							if(args.length > 1 && args[1].equals("chunk")) {
 								
 								claim.ClaimChunk(player, data, user, nation);
 							}
-							if(args[1].equals("stop")){
+							if(args.length > 1 && args[1].equals("stop")){
 								
 								claim.stopClaim(player);
 							}
@@ -707,8 +710,8 @@ public class Main extends JavaPlugin {
 				}
 				}
 			return false;
-		} else if (args[0].equalsIgnoreCase("disband") || args[0].equalsIgnoreCase("reload")) {
-			if (args[0].equalsIgnoreCase("disband") && sender instanceof ConsoleCommandSender) {
+		} else if (args.length > 0 && (args[0].equalsIgnoreCase("disband") || args[0].equalsIgnoreCase("reload"))) {
+			if (args[0].equalsIgnoreCase("disband") && sender instanceof ConsoleCommandSender && args.length > 1) {
 				if (nation.getNation().getStringList("Nations").contains(args[1])) {
 					disband.disbandAdmin(args[1], data, nation, user, db, fdb, this);
 				}

@@ -46,7 +46,9 @@ public class UpdateChecker {
 
                         HttpsURLConnection connect = (HttpsURLConnection)new URL("https://api.spigotmc.org/legacy/update.php?resource="+ID).openConnection();
                         connect.setRequestMethod("GET");
-                        spigotpluginversion = new BufferedReader(new InputStreamReader(connect.getInputStream())).readLine();
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connect.getInputStream()))) {
+                            spigotpluginversion = reader.readLine();
+                        }
 
                     }catch(IOException e){
 

@@ -16,13 +16,14 @@ class BoosterTest extends ServerTest {
 	@Test
 	void bankTakesDepositsAndWithdrawals() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "money Alice 500", "Alice /n deposit 200", "Alice /n deposit 1000",
-				"Alice /n bal", "Alice /n withdraw 50", "Alice /n withdraw 5000", "status Alice", "join Bob", "Bob /n bal Rome",
+				"Alice /n withdraw -100", "Alice /n deposit abc", "Alice /n bal", "Alice /n withdraw 50", "Alice /n withdraw 5000",
+				"Alice /n deposit -100", "status Alice", "join Bob", "Bob /n bal Rome",
 				"Bob /n bal", "Bob /n bal set Rome 5", "op Bob", "Bob /n bal set Rome 42", "Bob /n bal Rome", "Bob /n bal Nowhere");
 		has(out, "[Alice] You deposited $200.0 to your nation!", "[Alice] Nation balance: $200.0",
 				"[Alice] You withdrew $50.0 from your nation!", "[Alice status] wallet: 350.0", "[Bob] Rome's balance: $150.0",
 				"[Bob] You don't have a nation!", "[Bob] You do not have enough permission!", "[Bob] Set the balance of Rome to 42!",
 				"[Bob] Rome's balance: $42.0", "[Bob] This nations doesn't exist!");
-		lacks(out, "$1000.0 to your nation", "$5000.0 from your nation");
+		lacks(out, "$1000.0 to your nation", "$5000.0 from your nation", "$-100.0", "[error]");
 		assertEquals(42.0, query("SELECT balance FROM Nations WHERE nation = 'Rome'"));
 	}
 
@@ -96,7 +97,8 @@ class BoosterTest extends ServerTest {
 	void hiveMindCommandsNearbyCreatures() throws Exception {
 		String out = run(RICH_ROME, "Alice /n buy hivemind", "Alice /n booster hivemind", "Alice move 0 64 0 -90 0",
 				"spawn zombie 20 64 0", "spawn skeleton 8 64 0", "spawn creeper 2 64 0", "creeper3 target Alice", "Alice sneak",
-				"Alice sneak", "wait 20", "status zombie1", "status creeper3", "skeleton2 shoot", "creeper3 target Alice",
+				"Alice sneak", "join Dan", "Alice /n invite Dan", "Dan /n accept Rome", "Dan /n booster hivemind", "Dan move 300 64 0",
+				"Dan sneak", "Dan sneak", "wait 20", "status zombie1", "status creeper3", "skeleton2 shoot", "creeper3 target Alice",
 				"join Bob", "Bob hit Alice", "Alice punch", "status skeleton2", "Alice sneak", "Alice sneak", "Alice /n booster remove",
 				"spawn zombie 20 64 20", "zombie4 target Bob", "wait 40", "status zombie4");
 		has(out, "[Alice] Trance mode: Enabled", "[zombie1 status] target: Alice", "[creeper3 status] target: none",

@@ -59,11 +59,11 @@ class LandTest extends ServerTest {
 	void claimedLandIsProtectedFromOtherNations() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "Alice /n claim chunk", "Alice move 1 64 1", "Alice place 4 64 4 chest",
 				"Alice open 4 64 4", "join Bob", "Bob place 3 64 3", "Bob break 4 64 4", "Bob fill 5 64 5", "Bob empty 5 64 5",
-				"Bob open 4 64 4", "Bob place 40 64 40");
+				"Bob open 4 64 4", "Bob place 40 64 40", "Bob move 20 64 4", "Bob open 4 64 4");
 		has(out, "[Bob] This is the territory of Rome!", "[cancelled] BlockPlaceEvent", "[cancelled] BlockBreakEvent",
 				"[cancelled] PlayerBucketFillEvent", "[cancelled] PlayerBucketEmptyEvent", "[cancelled] PlayerInteractEvent");
 		assertEquals(1, out.split("cancelled\\] BlockPlaceEvent", -1).length - 1);
-		assertEquals(1, out.split("cancelled\\] PlayerInteractEvent", -1).length - 1);
+		assertEquals(2, out.split("cancelled\\] PlayerInteractEvent", -1).length - 1);
 	}
 
 	@Test

@@ -74,19 +74,20 @@ public class HiveMind {
                     player.sendMessage(ChatColor.AQUA + "Trance mode: " + ChatColor.GREEN + "Enabled");
                     // Repeats every 20 ticks (one second) with no initial delay: creatures within
                     // 5 blocks drop their target, those farther out within 50 are pulled toward
-                    // the player.
+                    // the player who started it (player, not the field player1, which the next
+                    // hive player's sneak overwrites).
                     runid = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                         public void run() {
 
-                            for (Entity entity : player1.getNearbyEntities(50, 50, 50)) {
+                            for (Entity entity : player.getNearbyEntities(50, 50, 50)) {
                                 if (entity instanceof Creature) {
                                     Creature creature = (Creature) entity;
 
 
-                                    if (player1.getNearbyEntities(5, 5, 5).contains(creature)) {
+                                    if (player.getNearbyEntities(5, 5, 5).contains(creature)) {
                                         creature.setTarget(null);
                                     } else {
-                                        creature.setTarget(player1);
+                                        creature.setTarget(player);
 
                                     }
                                     // The list is created once per enable and added to on every
@@ -94,7 +95,7 @@ public class HiveMind {
                                     creatures.add(creature);
                                 }
                             }
-                            mind.put(player1, creatures);
+                            mind.put(player, creatures);
                         }
                     }, 0L, 20L);
                     // Storing the id lets a later sneak, left click or quit cancel this task; -1

@@ -129,7 +129,7 @@ public class Vanish {
 
 
     /**
-     * Clears the target of every creature in the world that is targeting any player, except
+     * Clears the target of every creature in the world that is targeting this player, except
      * spiders, cave spiders and wolves, and only while this player is marked invisible.
      */
     public void ignorePlayer(Player player){
@@ -137,7 +137,7 @@ public class Vanish {
             if(ent instanceof Creature){
                 Creature creat = (Creature) ent;
                 if(creat.getTarget() != null) {
-                    if (creat.getTarget() instanceof  Player) {
+                    if (creat.getTarget().equals(player)) {
                         if(!(creat instanceof Spider) && !(creat instanceof CaveSpider) && !(creat instanceof Wolf)) {
                             if(Main.invisible.containsKey(player)) {
                                 if(Main.invisible.get(player)){
