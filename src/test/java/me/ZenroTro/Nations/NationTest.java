@@ -21,8 +21,8 @@ class NationTest extends ServerTest {
 
 	@Test
 	void infoShowsANationByNameOrPlayer() throws Exception {
-		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
-				"Bob /n info Rome", "Alice /n info Bob", "Alice /n promote Bob", "Alice /n info Bob", "Alice /n info Nobody");
+		String out = run("join Alice", "Alice /n create Rome", "Alice /n info Rome.Leader", "join Bob", "Alice /n invite Bob",
+				"Bob /n accept Rome", "Bob /n info Rome", "Alice /n info Bob", "Alice /n promote Bob", "Alice /n info Bob", "Alice /n info Nobody");
 		has(out, "[Bob] Nation: Rome", "[Bob]   Leaders: Alice:0", "[Alice]   - Bob:0", "[Alice]   Leaders: Alice:0",
 				"[Alice]   Officers: Bob:0", "[Alice] This player does not exist!");
 	}

@@ -21,10 +21,11 @@ class WarTest extends ServerTest {
 
 	@Test
 	void declareWarSetsAGoalFromBothNationsSizes() throws Exception {
-		String out = runWith("join Carl", "Alice /n invite Carl", "Carl /n accept Rome", "Carl /n declare war Carthage",
-				"Alice /n declare war Carthage", "Alice /n declare war Carthage", "Alice /n declare war Nowhere",
-				"Alice /n declare war Rome");
+		String out = runWith("join Carl", "Alice /n invite Carl", "Carl /n accept Rome", "join Dan", "Dan /n create Tyre",
+				"Bob /n ally Tyre", "Dan /n ally accept Carthage", "Carl /n declare war Carthage", "Alice /n declare war Carthage",
+				"Alice /n declare war Carthage", "Alice /n declare war Nowhere", "Alice /n declare war Rome", "Bob /n ally Tyre");
 		has(out, "[Carl] You're not a leader of this nation.", "[broadcast] Rome has declared war on Carthage!",
+				"[Bob] You're already allied with this nation!",
 				"[Alice] You're already at war with this nation!", "[Alice] This nation doesn't exist.",
 				"[Alice] You can't declare war on your own nation!");
 		assertEquals(15, query("SELECT goal FROM Enemies WHERE nation = 'Carthage' AND enemy = 'Rome'"));
@@ -43,10 +44,11 @@ class WarTest extends ServerTest {
 	@Test
 	void peaceRequestsWaitUntilAcceptedOrDenied() throws Exception {
 		String out = runWith("join Carl", "Carl /n create Tyre", "Alice /n declare war Carthage", "Carl /n declare war Carthage",
-				"Alice /n declare peace Carthage", "Carl /n declare peace Carthage", "Alice /n declare peace Carthage",
-				"Bob /n peace deny Tyre", "Bob /n peace accept Rome", "Bob /n peace accept Rome", "Alice /n declare peace Tyre");
+				"Alice /n declare peace Carthage", "Carl /n declare peace all", "Alice /n declare peace Carthage",
+				"Bob /n declare peace Rome", "Alice /n peace deny Tyre", "Bob /n peace deny Tyre", "Bob /n peace accept Rome",
+				"Bob /n peace accept Rome", "Alice /n declare peace Tyre");
 		has(out, "[Bob] Your nation has received a request for peace:", "[Alice] Your request for peace has been sent.",
-				"[Alice] You've already sent a request for peace to this nation!", "[Bob] Peace request denied.",
+				"[Alice] You've already sent a request for peace to this nation!", "[Alice] Peace request denied.", "[Bob] Peace request denied.",
 				"[Carl] Your request for peace has been denied.", "[broadcast] Carthage has made peace with Rome!",
 				"[Bob] You do not have a request for peace from Rome.", "[Alice] You're not at war with this nation.");
 		assertNull(query("SELECT goal FROM Enemies WHERE nation = 'Rome' OR enemy = 'Rome'"));

@@ -103,8 +103,8 @@ public class DeclareWarPeace {
 					player.sendMessage(ChatColor.AQUA + "This nation doesn't exist.");
 				}
 			}
-		} catch (Exception e) {
-			// Any exception, including a missing args[2], is reported as a usage error.
+		} catch (ArrayIndexOutOfBoundsException e) {
+			// A missing args[2] is reported as a usage error.
 			player.sendMessage(ChatColor.RED + "Usage Error:" + ChatColor.AQUA + " /nations declare <war/peace> <nation>");
 		}
 	}
@@ -172,7 +172,7 @@ public class DeclareWarPeace {
 					}
 				}
 			}
-		} catch (Exception e) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 			player.sendMessage(ChatColor.RED + "Usage Error:" + ChatColor.AQUA + " /nations declare <war/peace> <nation>");
 		}
 	}

@@ -25,9 +25,8 @@ public class NationInfo {
 	/**
 	 * Shows nation info for args[1], which must be present, or an ArrayIndexOutOfBoundsException
 	 * is thrown. args[1] is read two ways. If it is not in the "Nations" list it is taken as a
-	 * player name and that player's nation is shown. Separately, if "Nation.<args[1]>" exists in
-	 * the data file, that nation is shown too. Both checks are independent, so both blocks can
-	 * print for one call.
+	 * player name and that player's nation is shown. If it is in the list and "Nation.<args[1]>"
+	 * exists in the data file, that nation is shown.
 	 */
 	public void getInfo(Database db, Player player, String[] args, DataManager data, NationManager nation, UserManager user, Main plugin) {
 		this.booster = plugin.getNationBoosters();
@@ -77,8 +76,8 @@ public class NationInfo {
 		
 		String boosters = "";
 		for(int count = 0; count < data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Booster").size(); count++) {
-			if(count < (leaderarray.length - 1)) boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Booster").get(count);
-			   else boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Booster").get(count) + ChatColor.AQUA + ", ";
+			if(count < (data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Booster").size() - 1)) boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Booster").get(count) + ChatColor.AQUA + ", ";
+			   else boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + user.getNation().get(member.getUniqueId() + ".Nation") + ".Booster").get(count);
 		}
 		
 		// Running this info command also writes the freshly summed kill total into the data file
@@ -142,7 +141,9 @@ public class NationInfo {
 		player.sendMessage(ChatColor.AQUA + "This player does not exist!");
 	}
 	}
-	if (data.getNation().get("Nation." + args[1]) != null){
+	// Only a listed name is used in the path, so a name with dots can't reach into, and the Kills
+	// write below overwrite, a nation's own keys.
+	if (nation.getNation().getStringList("Nations").contains(args[1]) && data.getNation().get("Nation." + args[1]) != null){
 		OfflinePlayer leader = null;
 		// Every pass reads index 0, so leader ends up as the first listed leader, not the last
 		// one.
@@ -176,8 +177,8 @@ public class NationInfo {
 		data.saveNation();
 		String boosters = "";
 		for(int count = 0; count < data.getNation().getStringList("Nation." + args[1] + ".Booster").size(); count++) {
-			if(count < (leaderarray.length - 1)) boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + args[1] + ".Booster").get(count);
-			   else boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + args[1] + ".Booster").get(count) + ChatColor.AQUA + ", ";
+			if(count < (data.getNation().getStringList("Nation." + args[1] + ".Booster").size() - 1)) boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + args[1] + ".Booster").get(count) + ChatColor.AQUA + ", ";
+			   else boosters = boosters + ChatColor.GOLD + data.getNation().getStringList("Nation." + args[1] + ".Booster").get(count);
 		}
 		player.sendMessage(ChatColor.AQUA + "  TotalKills: " + ChatColor.RED + kills);
 		player.sendMessage(ChatColor.AQUA + "  Boosters: " + boosters);

@@ -18,6 +18,10 @@ import org.bukkit.entity.Player;
  */
 public class NationLists {
 	
+	/**
+	 * A page number as the pages are read: a whole number from 1, short enough for an int.
+	 */
+	private static final String PAGE = "[1-9][0-9]{0,8}";
 	
 	/**
 	 * Entries are shown in this order, eight per help page, so adding a line can shift later
@@ -143,17 +147,16 @@ public class NationLists {
 			    
 			    if(args.length == 2){
 			    	
-					  // Only the upper bound is checked, so the page number must be a whole number
-					  // of at least 1. A non-numeric value throws NumberFormatException, and 0 or
-					  // less indexes arrays out of range.
-					  if(Integer.parseInt(args[1]) <= arrays.length){
+					  // A page that is not a whole number of at least 1 is answered like one past
+					  // the last.
+					  if(args[1].matches(PAGE) && Integer.parseInt(args[1]) <= arrays.length){
 					      
 					      player.sendMessage(ChatColor.GREEN + "-----------------------Nations " + 
 					    		  args[1] + "----------------------");
 					      
 					      for(int counter = 0; counter < arrays[Integer.parseInt(args[1]) - 1].length; counter++)
 					      {
-					          player.sendMessage(ChatColor.AQUA + "" + (counter + 1) + ". " + 
+					          player.sendMessage(ChatColor.AQUA + "" + ((Integer.parseInt(args[1]) - 1) * nr + counter + 1) + ". " + 
 									  ChatColor.GOLD + arrays[Integer.parseInt(args[1]) - 1][counter]);
 					      }
 					      
@@ -210,9 +213,9 @@ public class NationLists {
 	    if(args.length == 2){
 	    	
 	        
-	        // Page numbers are 1-based and checked only from above, so 0, negative or non-numeric
-	        // input fails before any message is sent.
-	        if(Integer.parseInt(args[1]) <= arrays.length){
+	        // Page numbers are 1-based; 0, negative or non-numeric input is answered like a page
+	        // past the last.
+	        if(args[1].matches(PAGE) && Integer.parseInt(args[1]) <= arrays.length){
 	        	player.sendMessage(ChatColor.GREEN + "-----------------------help " + 
 						  args[1] + "/" + arrays.length + "-----------------------");
 	        	
@@ -366,8 +369,9 @@ public class NationLists {
 			    
 			    if(args.length == 2){
 			    	// A multiple of ten is read as a rank bound, so "20" shows the second page and
-			    	// is printed as "Top 20".
-			    	if(Integer.parseInt(args[1]) % 10 == 0){
+			    	// is printed as "Top 20". 0, negative or non-numeric input is answered like a
+			    	// page past the last.
+			    	if(args[1].matches(PAGE) && Integer.parseInt(args[1]) % 10 == 0){
 			    	
 					  if(Integer.parseInt(args[1]) / 10 <= arrays.length){
 					      
@@ -376,7 +380,7 @@ public class NationLists {
 					      
 					      for(int counter = 0; counter < arrays[Integer.parseInt(args[1])/10 - 1].length; counter++)
 					      {
-					          player.sendMessage(ChatColor.AQUA + "" + (counter + 1) + ". " + 
+					          player.sendMessage(ChatColor.AQUA + "" + (Integer.parseInt(args[1]) - nr + counter + 1) + ". " + 
 									  ChatColor.GOLD + arrays[Integer.parseInt(args[1])/10 - 1][counter]);
 					      }
 					      
@@ -390,14 +394,14 @@ public class NationLists {
 			    		
 			    		// Any other number is read as a page index and shown with a "0" appended
 			    		// to the header, so "2" prints "Top 20".
-			    		if(Integer.parseInt(args[1]) <= arrays.length){
+			    		if(args[1].matches(PAGE) && Integer.parseInt(args[1]) <= arrays.length){
 						      
 						      player.sendMessage(ChatColor.GREEN + "----------------------Nations Top " + 
 						    		  args[1] + "0-------------------");
 						      
 						      for(int counter = 0; counter < arrays[Integer.parseInt(args[1]) - 1].length; counter++)
 						      {
-						          player.sendMessage(ChatColor.AQUA + "" + (counter + 1) + ". " + 
+						          player.sendMessage(ChatColor.AQUA + "" + ((Integer.parseInt(args[1]) - 1) * nr + counter + 1) + ". " + 
 										  ChatColor.GOLD + arrays[Integer.parseInt(args[1]) - 1][counter]);
 						      }
 						      
