@@ -106,11 +106,12 @@ class NationTest extends ServerTest {
 	@Test
 	void renameMovesTheNationItsOfficersAndItsLand() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
-				"Alice /n invite Carl", "Carl /n accept Rome", "Alice /n promote Carl", "Alice /n claim chunk", "Alice move 1 64 1",
-				"Alice /n rename Carthage", "Alice /n rename Byzantium", "Bob place 2 64 2", "Alice move 17 64 1",
-				"Alice /n info Alice");
+				"Alice /n invite Carl", "Carl /n accept Rome", "Alice /n promote Carl", "Alice /n ally Carthage", "Bob /n ally accept Rome",
+				"Alice /n claim chunk", "Alice move 1 64 1", "Alice /n sethome", "Alice /n rename Carthage", "Alice /n rename Byzantium",
+				"Bob place 2 64 2", "Alice move 17 64 1", "Alice /n info Alice", "Bob /n info Carthage", "Alice /n home");
 		has(out, "[Alice] That nation already exists!", "[broadcast] The nation Rome has been renamed to Byzantium!",
-				"[Bob] This is the territory of Byzantium!", "[Alice] Nation: Byzantium", "[Alice]   Officers: Carl:0");
+				"[Bob] This is the territory of Byzantium!", "[Alice] Nation: Byzantium", "[Alice]   Officers: Carl:0",
+				"[Alice]   - Carthage", "[Bob]   - Byzantium", "[Alice] Teleporting in 3 seconds");
 		lacks(out, "[error]");
 		lacks(file("users.yml"), "Rome");
 		assertEquals(2L, query("SELECT COUNT(*) FROM Chunks WHERE nation = 'Byzantium'"));

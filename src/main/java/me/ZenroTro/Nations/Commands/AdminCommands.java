@@ -135,8 +135,10 @@ public class AdminCommands {
 		public void setPoints(Database db, Player player, String[] args, DataManager data, NationManager nation, UserManager user){
 		if(args.length == 4){
 			OfflinePlayer member = Bukkit.getServer().getOfflinePlayer(args[1]);
+			// Parsed before the old row is deleted, so an amount that is not a number keeps it.
+			int points = Integer.parseInt(args[3]);
 			db.deleteValues("KillPoints", "UUID", member.getUniqueId().toString());
-			db.setKillPoints(member.getUniqueId().toString()	, Integer.parseInt(args[3]));
+			db.setKillPoints(member.getUniqueId().toString()	, points);
 			player.sendMessage(ChatColor.AQUA+"Set the points of "+ChatColor.GREEN+member.getName()+ChatColor.AQUA+" to "+ChatColor.GREEN+Integer.parseInt(args[3]));
 			try {
 				Player member1 = (Player) member;

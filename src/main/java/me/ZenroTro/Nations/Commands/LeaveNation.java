@@ -94,14 +94,14 @@ public class LeaveNation {
 					List<String> leaderli = new ArrayList<String>();
 					List<String> officerli = new ArrayList<String>();
 					List<String> nationli = new ArrayList<String>();
-					// These reads still go through the user's stored nation key, which is cleared
+					// These reads use the cached name, since the user's stored nation key is cleared
 					// above when the leaver was also listed as member or officer.
-					memberli.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Member"));
-					leaderli.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Leader"));
+					memberli.addAll(data.getNation().getStringList("Nation." + name + ".Member"));
+					leaderli.addAll(data.getNation().getStringList("Nation." + name + ".Leader"));
 					leaderli.remove(player.getUniqueId().toString());
 					officerli.addAll(data.getNation().getStringList("Nation." + name + ".Officer"));
 					nationli.addAll(nation.getNation().getStringList("Nations"));
-					nationli.remove(user.getNation().get(player.getUniqueId() + ".Nation"));
+					nationli.remove(name);
 					// Ends the wars other nations declared on this one; its own rows go below.
 					db.deleteValues("Enemies", "enemy", name);
 					
@@ -131,7 +131,7 @@ public class LeaveNation {
 					
 					// Deletes the whole nation subtree only after members were detached, since the
 					// rosters are read from it first.
-					data.getNation().getConfigurationSection("Nation").set(user.getNation().get(player.getUniqueId() + ".Nation").toString(), null);// delete the nation;
+					data.getNation().getConfigurationSection("Nation").set(name, null);// delete the nation;
 					data.saveNation();
 					user.getNation().set(player.getUniqueId() + ".Nation", null);
 					user.saveNation();
@@ -150,7 +150,7 @@ public class LeaveNation {
 				} else { // the leaders left, but not the last leader or needs members is false
 					Bukkit.broadcastMessage(ChatColor.AQUA + "Leader " + ChatColor.RED + player.getName() + ChatColor.AQUA + " has left " + ChatColor.RED + name + ChatColor.AQUA + "!");
 					leaderl.remove(player.getUniqueId().toString());
-					data.getNation().set("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Leader", leaderl);
+					data.getNation().set("Nation." + name + ".Leader", leaderl);
 					data.saveNation();
 					user.getNation().set(player.getUniqueId() + ".Nation", null);
 					user.saveNation();

@@ -21,12 +21,14 @@ public class RenameNation {
 		List<String> memberl = new ArrayList<String>();
 		List<String> officerl = new ArrayList<String>();
 		List<String> warl = new ArrayList<String>();
+		List<String> allyl = new ArrayList<String>();
 		List<String> nationl = new ArrayList<String>();
 		String name = user.getNation().get(player.getUniqueId() + ".Nation").toString();
 		leaderl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Leader"));
 		memberl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Member"));
 		officerl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Officer"));
 		warl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".War"));
+		allyl.addAll(data.getNation().getStringList("Nation." + user.getNation().get(player.getUniqueId() + ".Nation") + ".Ally"));
 		nationl.addAll(nation.getNation().getStringList("Nations"));
 		try {
 			if (!nation.getNation().getStringList("Nations").contains(args[1])) {
@@ -37,6 +39,16 @@ public class RenameNation {
 					warli.add(args[1]);
 					data.getNation().set("Nation." + warl.get(count) + ".War", warli);
 				}
+				for (int count = 0; count < allyl.size(); count++) {
+					List<String> allyli = new ArrayList<String>();
+					allyli.addAll(data.getNation().getStringList("Nation." + allyl.get(count) + ".Ally"));
+					allyli.remove(name);
+					allyli.add(args[1]);
+					data.getNation().set("Nation." + allyl.get(count) + ".Ally", allyli);
+				}
+				// The whole section moves to the new name (allies, kills, home, boosters, flags and
+				// requests with it) before the old name is removed.
+				data.getNation().set("Nation." + args[1], data.getNation().get("Nation." + name));
 				data.getNation().getConfigurationSection("Nation").set(user.getNation().get(player.getUniqueId() + ".Nation").toString(), null);
 				data.getNation().set("Nation." + args[1] + ".Leader", leaderl);
 				data.getNation().set("Nation." + args[1] + ".Member", memberl);
@@ -67,7 +79,7 @@ public class RenameNation {
 			} else {
 				player.sendMessage(ChatColor.AQUA + "That nation already exists!");
 			}
-		} catch (Exception e) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 			player.sendMessage(ChatColor.RED + "Usage Error: " + ChatColor.AQUA + "/nations rename <nation>");
 		}
 	}
