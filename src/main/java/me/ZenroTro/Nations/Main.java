@@ -100,6 +100,8 @@ public class Main extends JavaPlugin {
 			"bal", "balance", "c", "deposit", "withdraw", "buy", "flag", "personal"));
 	//Economy
 	public static Economy econ;
+	// An amount to deposit or withdraw: a plain number, never negative.
+	private static final String AMOUNT = "[0-9]+(\\.[0-9]+)?";
 	//Vanish
 	public static HashMap<Player, Boolean> invisible = new HashMap<Player, Boolean>();
 	public static HashMap<UUID, Long> vanishcooldown = new HashMap<>();
@@ -448,8 +450,7 @@ public class Main extends JavaPlugin {
 							break;
 
 						case "withdraw":
-							// The amount is a plain number, never negative.
-							if(args.length == 2 && args[1].matches("[0-9]+(\\.[0-9]+)?")){
+							if(args.length == 2 && args[1].matches(AMOUNT)){
 							Double money = Double.parseDouble(args[1]);
 							Double nationbal = currency.getBalance(player, user, db) == null ? 0 : currency.getBalance(player, user, db);
 							if(nationbal >= money){
@@ -462,7 +463,7 @@ public class Main extends JavaPlugin {
 							break;
 							
 						case "deposit":
-							if(args.length == 2 && args[1].matches("[0-9]+(\\.[0-9]+)?")){
+							if(args.length == 2 && args[1].matches(AMOUNT)){
 							Double money = Double.parseDouble(args[1]);
 							Double nationbal = currency.getBalance(player, user, db) == null ? 0 : currency.getBalance(player, user, db);
 							if(econ.getBalance(player) >= money){
