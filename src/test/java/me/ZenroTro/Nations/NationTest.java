@@ -60,9 +60,10 @@ class NationTest extends ServerTest {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Alice /n invite Bob", "Bob /n accept Rome",
 				"join Carl", "Alice /n invite Carl", "Carl /n accept Rome", "Alice /n promote Carl", "join Dan",
 				"Alice /n invite Dan", "Dan /n accept Rome", "quit Dan", "join Eve", "Eve /n create Carthage",
-				"Eve /n declare war Rome", "Bob /n leave", "Bob /n leave", "Alice /n leave", "Carl /n create Tyre");
+				"Eve /n declare war Rome", "Bob /n leave", "Bob /n leave", "Alice /n leave", "status Carl", "Carl /n create Tyre");
 		has(out, "[broadcast] Member Bob has left Rome!", "[Bob] You're not part of a nation",
-				"[broadcast] The nation Rome has been disbanded.", "[broadcast] Nation Tyre has been created!");
+				"[broadcast] The nation Rome has been disbanded.", "[Carl status] list name: Carl",
+				"[broadcast] Nation Tyre has been created!");
 		lacks(out, "[error]");
 		lacks(file("nations.yml") + file("data.yml") + file("users.yml"), "Rome");
 		assertEquals(0L, query("SELECT COUNT(*) FROM Enemies"));
@@ -94,11 +95,11 @@ class NationTest extends ServerTest {
 	void disbandByLeaderAdminOrConsole() throws Exception {
 		String out = run("join Alice", "Alice /n create Rome", "join Bob", "Bob /n create Carthage", "join Carl",
 				"Carl /n create Tyre", "op Carl", "Carl /n disband Rome", "console /n disband Carthage",
-				"Carl /n disband", "Alice /n info Alice", "Carl /n create Rome", "Carl /n claim chunk", "Carl move 1 64 1",
+				"Carl /n disband", "status Alice", "status Carl", "Alice /n info Alice", "Carl /n create Rome", "Carl /n claim chunk", "Carl move 1 64 1",
 				"Alice place 2 64 2", "Bob place 3 64 3");
 		has(out, "[broadcast] The nation Rome has been disbanded.", "[broadcast] The nation Carthage has been disbanded.",
 				"[broadcast] The nation Tyre has been disbanded.", "[Alice] This player does not have a nation!",
-				"[Alice] This is the territory of Rome!", "[Bob] This is the territory of Rome!");
+				"[Alice status] list name: Alice", "[Carl status] list name: Carl", "[Alice] This is the territory of Rome!", "[Bob] This is the territory of Rome!");
 		lacks(file("nations.yml"), "Carthage", "Tyre");
 		assertEquals(2, out.split("Nation &aRome&b has been created!", -1).length - 1);
 	}

@@ -82,22 +82,22 @@ public class DisbandNation {
 				// Scoreboards are refreshed only for online players; offline players just lose
 				// their stored Nation entry.
 				for(int count = 0; count < leaderl.size(); count++) {
+					user.getNation().set(leaderl.get(count) + ".Nation", null);
 					if (Bukkit.getPlayer(UUID.fromString(leaderl.get(count))) != null) {
 						listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(leaderl.get(count))));
 					}
-					user.getNation().set(leaderl.get(count) + ".Nation", null);
 		        }
 				for(int count = 0; count < memberl.size(); count++) {
+					user.getNation().set(memberl.get(count) + ".Nation", null);
 					if (Bukkit.getPlayer(UUID.fromString(memberl.get(count))) != null) {
 						listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(memberl.get(count))));
 					}
-					user.getNation().set(memberl.get(count) + ".Nation", null);
 		        }
 				for(int count = 0; count < officerl.size(); count++) {
+					user.getNation().set(officerl.get(count) + ".Nation", null);
 					if (Bukkit.getPlayer(UUID.fromString(officerl.get(count))) != null) {
 						listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(officerl.get(count))));
 					}
-					user.getNation().set(officerl.get(count) + ".Nation", null);
 		        }
 				// The nation section is deleted after the ally edits, so this one save writes
 				// both.
@@ -169,22 +169,22 @@ public class DisbandNation {
 		nation.getNation().set("Nations", nationl);
 		nation.saveNation();
 		for(int count = 0; count < leaderl.size(); count++) {
+			user.getNation().set(leaderl.get(count) + ".Nation", null);
 			if (Bukkit.getPlayer(UUID.fromString(leaderl.get(count))) != null) {
 				listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(leaderl.get(count))));
 			}
-			user.getNation().set(leaderl.get(count) + ".Nation", null);
         }
 		for(int count = 0; count < memberl.size(); count++) {
+			user.getNation().set(memberl.get(count) + ".Nation", null);
 			if (Bukkit.getPlayer(UUID.fromString(memberl.get(count))) != null) {
 				listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(memberl.get(count))));
 			}
-			user.getNation().set(memberl.get(count) + ".Nation", null);
         }
 		for(int count = 0; count < officerl.size(); count++) {
+			user.getNation().set(officerl.get(count) + ".Nation", null);
 			if (Bukkit.getPlayer(UUID.fromString(officerl.get(count))) != null) {
 				listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(officerl.get(count))));
 			}
-			user.getNation().set(officerl.get(count) + ".Nation", null);
         }
 		// Here the user file is saved before the nation section is removed.
 		user.saveNation();

@@ -109,24 +109,24 @@ public class LeaveNation {
 					nation.saveNation();
 					
 					for (int count = 0; count < leaderli.size(); count++) { // reset Leader's scoreboards
+						user.getNation().set(leaderli.get(count) + ".Nation", null);
 						// Bukkit.getPlayer returns null for offline players, who only lose their
 						// stored Nation entry.
 						if (Bukkit.getPlayer(UUID.fromString(leaderli.get(count))) != null) {
 							listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(leaderli.get(count)))); // set the leaders scoreboard
 						}
-						user.getNation().set(leaderli.get(count) + ".Nation", null);
 					}
 					for (int count = 0; count < memberli.size(); count++) { // reset member's scoreboards
+						user.getNation().set(memberli.get(count) + ".Nation", null);
 						if (Bukkit.getPlayer(UUID.fromString(memberli.get(count))) != null) {
 							listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(memberli.get(count)))); // set the members scoreboard
 						}
-						user.getNation().set(memberli.get(count) + ".Nation", null);
 					}
 					for (int count = 0; count < officerli.size(); count++) { // reset officer's scoreboards
+						user.getNation().set(officerli.get(count) + ".Nation", null);
 						if (Bukkit.getPlayer(UUID.fromString(officerli.get(count))) != null) {
 							listen.sortScoreboard(Bukkit.getPlayer(UUID.fromString(officerli.get(count))));
 						}
-						user.getNation().set(officerli.get(count) + ".Nation", null);
 					}
 					
 					// Deletes the whole nation subtree only after members were detached, since the
