@@ -37,7 +37,7 @@ public class ClaimedLand implements Listener {
 	 * This is resolved when the listener is built. The config reads in the field initializers
 	 * below depend on it, so it must stay declared before them.
 	 */
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 
 	public Database getRDatabase() {
 		return db;
@@ -52,7 +52,7 @@ public class ClaimedLand implements Listener {
 		Block block = e.getBlockPlaced();
 		Player player = e.getPlayer();
 
-		if(onBlockEvent(player, block).booleanValue()) {
+		if(onBlockEvent(player, block)) {
 			e.setCancelled(true);
 		}
 	}
@@ -230,7 +230,7 @@ public class ClaimedLand implements Listener {
 		Block block = e.getBlock();
 		Player player = e.getPlayer();
 
-		if(onBlockEvent(player, block).booleanValue()) {
+		if(onBlockEvent(player, block)) {
 			e.setCancelled(true);
 		}
 	}
@@ -242,7 +242,7 @@ public class ClaimedLand implements Listener {
 		Block block = e.getBlock();
 		Player player = e.getPlayer();
 
-		if(onBlockEvent(player, block).booleanValue()) {
+		if(onBlockEvent(player, block)) {
 			e.setCancelled(true);
 		}
 	}
@@ -254,7 +254,7 @@ public class ClaimedLand implements Listener {
 		Block block = e.getBlock();
 		Player player = e.getPlayer();
 
-		if(onBlockEvent(player, block).booleanValue()) {
+		if(onBlockEvent(player, block)) {
 			e.setCancelled(true);
 		}
 	}

@@ -53,7 +53,7 @@ public class Listeners implements Listener{
     private Vanish van;
     private HiveMind hive;
     private NationBoosters booster;
-    private Main plugin = (Main)Main.getPlugin(Main.class);
+    private Main plugin = Main.getPlugin(Main.class);
 
 
     public Database getRDatabase() {

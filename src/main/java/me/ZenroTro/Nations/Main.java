@@ -267,7 +267,7 @@ public class Main extends JavaPlugin {
 				
 			case "info":
 				for(int count = 0; count < nation.getNation().getStringList("Nations").size(); count++){
-					tabComplete.add((String) nation.getNation().getStringList("Nations").get(count));
+					tabComplete.add(nation.getNation().getStringList("Nations").get(count));
 				}
 				for(Player p : Bukkit.getServer().getOnlinePlayers()){
 					tabComplete.add(p.getName());
@@ -297,7 +297,7 @@ public class Main extends JavaPlugin {
 				tabComplete.add("accept");
 				tabComplete.add("deny");
 				for(int count = 0; count < nation.getNation().getStringList("Nations").size(); count++){
-					tabComplete.add((String) nation.getNation().getStringList("Nations").get(count));
+					tabComplete.add(nation.getNation().getStringList("Nations").get(count));
 				}
 				break;
 				
@@ -331,17 +331,17 @@ public class Main extends JavaPlugin {
 			case "war":
 				tabComplete.add("all");
 				for(int count = 0; count < nation.getNation().getStringList("Nations").size(); count++){
-					tabComplete.add((String) nation.getNation().getStringList("Nations").get(count));
+					tabComplete.add(nation.getNation().getStringList("Nations").get(count));
 				}
 				break;
 			case "peace":
 					tabComplete.add("all");
 					Object playerNation = user.getNation().get(player.getUniqueId() + ".Nation");
 					if(playerNation != null){
-					List<?> enemies = db.getEnemy(playerNation.toString());
+					List<String> enemies = db.getEnemy(playerNation.toString());
 					if(enemies != null){
-					for(Object enemy : enemies){
-					tabComplete.add((String) enemy);
+					for(String enemy : enemies){
+					tabComplete.add(enemy);
 					}
 					}
 					}

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 
 public class Home {
 
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	
 	/**
 	 * Only block coordinates, as integers, and the world name are stored, so teleports land on the

@@ -31,7 +31,7 @@ public class NationBoosters {
 			"dolphins_grace", "conduit_power"};
 	public static String[] specialeffects = {"vanish", "hivemind", "void"};
 
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 
 	/**
 	 * Special boosters cost boosters.special-boosters.price, the others boosters.price.

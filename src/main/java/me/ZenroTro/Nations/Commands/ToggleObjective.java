@@ -12,7 +12,7 @@ import org.bukkit.scoreboard.Scoreboard;
 
 public class ToggleObjective {
 	private NationBoosters booster;
-	private Main plugin = (Main) Main.getPlugin(Main.class);
+	private Main plugin = Main.getPlugin(Main.class);
 	private SimpleScoreboard sc;
 	public void ToggleKills(Database db, Player player, UserManager user, DataManager data) {
 		booster = plugin.getNationBoosters();

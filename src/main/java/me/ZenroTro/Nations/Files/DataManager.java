@@ -14,7 +14,7 @@ public class DataManager {
     public FileConfiguration nationdata;
     public File nationfile;
 
-    private Main plugin = (Main) Main.getPlugin(Main.class);
+    private Main plugin = Main.getPlugin(Main.class);
     private final String filename;
 
     public DataManager(){

@@ -14,7 +14,7 @@ public class LanguageManager {
     public FileConfiguration nationdata;
     public File nationfile;
 
-    private Main plugin = (Main) Main.getPlugin(Main.class);
+    private Main plugin = Main.getPlugin(Main.class);
 
     public void setup(){
         // The file lives in the plugin data folder; it is copied from the bundled resource only
