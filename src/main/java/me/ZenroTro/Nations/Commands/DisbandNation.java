@@ -39,7 +39,6 @@ public class DisbandNation {
 		List<String> allies = FastDataAccess.nationallies.get(playernation);
 		if (playernation != null) {
 			if (FastDataAccess.nationleaders.get(playernation).contains(player.getUniqueId().toString())) {
-				String name = playernation.toString();
 				List<String> memberl = new ArrayList<String>();
 				List<String> leaderl = new ArrayList<String>();
 				List<String> nationl = new ArrayList<String>();
@@ -107,14 +106,14 @@ public class DisbandNation {
 				// before the single user save.
 				user.getNation().set(player.getUniqueId() + ".Nation", null);
 		        user.saveNation();
-				Bukkit.broadcastMessage(ChatColor.AQUA + "The nation " + ChatColor.RED + name + ChatColor.AQUA + " has been disbanded.");
+				Bukkit.broadcastMessage(ChatColor.AQUA + "The nation " + ChatColor.RED + playernation + ChatColor.AQUA + " has been disbanded.");
 				// Database rows and caches are cleared only after the file writes. The final
 				// update then rebuilds the caches from what was stored.
-				db.deleteValues("Boosters", "nation", name);
-				db.deleteValues("Chunks", "nation", name);
-				db.deleteValues("Enemies", "nation", name);
-				db.deleteValues("Nations", "nation", name);
-				fdb.deleteAllNationValues(name, nation, data, user);
+				db.deleteValues("Boosters", "nation", playernation);
+				db.deleteValues("Chunks", "nation", playernation);
+				db.deleteValues("Enemies", "nation", playernation);
+				db.deleteValues("Nations", "nation", playernation);
+				fdb.deleteAllNationValues(playernation, nation, data, user);
 				fdb.updateAllNationValues(nation, data, user, db);
 			}
 			else {player.sendMessage(ChatColor.AQUA + "You're not a leader of your nation!");}
@@ -126,11 +125,10 @@ public class DisbandNation {
 	//ADMIN///////////////////////////////////////////
 	/////////////////////////////////////////////////
 	
-	public void disbandAdmin(String nations, DataManager data, NationManager nation, UserManager user, Database db, FastDataAccess fdb, Main plugin){
+	public void disbandAdmin(String name, DataManager data, NationManager nation, UserManager user, Database db, FastDataAccess fdb, Main plugin){
 		// Same teardown as disband, with no caller and no leadership check. The name must be a key
 		// in the leader cache.
 		listen = plugin.getListeners();
-		String name = nations;
 		List<String> enemies = FastDataAccess.nationenemies.get(name);
 		List<String> members = FastDataAccess.nationmembers.get(name);
 		List<String> officers = FastDataAccess.nationofficers.get(name);

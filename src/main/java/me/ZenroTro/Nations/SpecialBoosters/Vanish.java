@@ -142,7 +142,6 @@ public class Vanish {
                             if(Main.invisible.containsKey(player)) {
                                 if(Main.invisible.get(player)){
 
-                                    Player target = (Player) creat.getTarget();
                                     creat.setTarget(null);
                                 }
                             }
