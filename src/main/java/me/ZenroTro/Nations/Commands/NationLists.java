@@ -371,17 +371,17 @@ public class NationLists {
 			    	// A multiple of ten is read as a rank bound, so "20" shows the second page and
 			    	// is printed as "Top 20". 0, negative or non-numeric input is answered like a
 			    	// page past the last.
-			    	if(args[1].matches(PAGE) && Integer.parseInt(args[1]) % 10 == 0){
+			    	if(args[1].matches(PAGE) && Integer.parseInt(args[1]) % nr == 0){
 			    	
-					  if(Integer.parseInt(args[1]) / 10 <= arrays.length){
+					  if(Integer.parseInt(args[1]) / nr <= arrays.length){
 					      
 					      player.sendMessage(ChatColor.GREEN + "----------------------Nations Top " + 
 					    		  args[1] + "-------------------");
 					      
-					      for(int counter = 0; counter < arrays[Integer.parseInt(args[1])/10 - 1].length; counter++)
+					      for(int counter = 0; counter < arrays[Integer.parseInt(args[1])/nr - 1].length; counter++)
 					      {
 					          player.sendMessage(ChatColor.AQUA + "" + (Integer.parseInt(args[1]) - nr + counter + 1) + ". " + 
-									  ChatColor.GOLD + arrays[Integer.parseInt(args[1])/10 - 1][counter]);
+									  ChatColor.GOLD + arrays[Integer.parseInt(args[1])/nr - 1][counter]);
 					      }
 					      
 					      player.sendMessage(ChatColor.GREEN + "-----------------------------------------------------");
