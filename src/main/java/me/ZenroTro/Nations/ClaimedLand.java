@@ -80,7 +80,7 @@ public class ClaimedLand implements Listener {
 	 * Read once, when the listener is created. A config change takes effect only for a new
 	 * instance.
 	 */
-	private boolean protect_containters = plugin.getConfig().getBoolean("claiming.protect-containers");
+	private boolean protect_containers = plugin.getConfig().getBoolean("claiming.protect-containers");
 
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent e) {
@@ -92,7 +92,7 @@ public class ClaimedLand implements Listener {
 
 		String playernation = FastDataAccess.playernation.get(player.getUniqueId());
 
-		if(protect_containters) {
+		if(protect_containers) {
 
 			if(e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if(FastDataAccess.nationchunks.get(dbChunk) != null) {
