@@ -98,7 +98,7 @@ public class Listeners implements Listener{
                         pkills += plugin.getConfig().getInt("kill-points-ranking.Leaders");
                         kills = plugin.getConfig().getInt("kill-points-ranking.Leaders");
                     }
-                    if (db.getKiller(killer.getUniqueId().toString())== false) {
+                    if (db.hasKillPoints(killer.getUniqueId().toString())== false) {
                         db.setKillPoints(killer.getUniqueId().toString(), pkills);
                     } else {
                         db.deleteValues("KillPoints", "UUID", killer.getUniqueId().toString());
@@ -139,7 +139,7 @@ public class Listeners implements Listener{
                     }
                 } else if (plugin.getConfig().getBoolean("kill-all-nations")) {
                     pkills = pkills + 1;
-                    if (db.getKiller(killer.getUniqueId().toString())== false) {
+                    if (db.hasKillPoints(killer.getUniqueId().toString())== false) {
                         db.setKillPoints(killer.getUniqueId().toString(), pkills);
                     } else {
                         db.deleteValues("KillPoints", "UUID", killer.getUniqueId().toString());

@@ -34,7 +34,7 @@ public class ToggleObjective {
 		if (user.getNation().get(player.getUniqueId()+".Toggle")==null||user.getNation().get(player.getUniqueId()+".Toggle").toString().equals("false")) {
 		sc= new SimpleScoreboard(ChatColor.translateAlternateColorCodes('&',format));
 		int points = 0;
-		if(db.getKiller(player.getUniqueId().toString())){
+		if(db.hasKillPoints(player.getUniqueId().toString())){
 		points = db.getKillPoints(player.getUniqueId().toString());
 		}		
 		sc.clear();		

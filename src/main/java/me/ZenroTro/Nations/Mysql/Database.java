@@ -88,7 +88,7 @@ public abstract class Database {
 	/**
 	 * Whether the player has a KillPoints row.
 	 */
-	public boolean getKiller(String uuid) {
+	public boolean hasKillPoints(String uuid) {
 		return getKillPoints(uuid) != null;
 	}
 
