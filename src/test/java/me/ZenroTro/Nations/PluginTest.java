@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Start, help, sidebar, prefixes, admin commands, reload, tab completion and the update check.
  */
-class ServerJobsTest extends ServerTest {
+class PluginTest extends ServerTest {
 
 	@Test
 	void startLoadsFilesTablesAndCachesFromStorage() throws Exception {
